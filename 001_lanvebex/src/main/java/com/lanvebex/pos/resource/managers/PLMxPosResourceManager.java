@@ -1030,7 +1030,7 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 				return -1;
 			
 			// Discipline with children ?
-			IPLMxPosEntity[] children = discipline.getChildren(session, null);
+			Hashtable children = discipline.getChildren(session, null);
 			
 			if ( children != null ) {
 				return -1;

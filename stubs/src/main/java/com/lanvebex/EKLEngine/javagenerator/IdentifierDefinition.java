@@ -1,0 +1,5 @@
+// Stand-in for the PLM server's EKL identifier definition (the host provides the real one); our code only names it.
+package com.lanvebex.EKLEngine.javagenerator;
+
+public class IdentifierDefinition {
+}
