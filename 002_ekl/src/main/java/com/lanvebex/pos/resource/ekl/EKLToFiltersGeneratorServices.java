@@ -51,6 +51,15 @@ import matrix.db.Context;
 
 public class EKLToFiltersGeneratorServices {
 
+	/** Turns an EKL condition (if x.ATTRIBUTE == value and ...) into a PLMxPosFilter.
+	 */
+	public static PLMxPosFilter generateFilter(Context iCtx, String iEKL) throws Exception {
+		Mapping vMapping = InnerMapping.getMapping(iCtx);
+		InnerGenerator vGenerator = new InnerGenerator(vMapping);
+		vGenerator.parse(iEKL, vMapping.getMethodDefinition());
+		return (PLMxPosFilter) vGenerator.interpret().evaluate(null);
+	}
+
 
 	/** Specialized generator 
 	 * 
