@@ -16,6 +16,7 @@ import com.lanvebex.pos.resource.modelers.PLMxPosUtil;
 import com.lanvebex.vplm.modeler.PLMCoreModelerSession;
 import com.lanvebex.vplm.modeler.PLMSessionManager;
 
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import matrix.db.Context;
@@ -33,7 +34,22 @@ public class PLMxPosProjectResourceManager implements IPLMxPosProjectResourceMan
 	 */
 	public IPLMxPosResourceNode[] getRootResourceNodes(Context pContext, String pResourceSetId)
 	{
-		throw new UnsupportedOperationException("Not supported yet.");
+		IPLMxPosResourceNode[] lNodes=getResourceNodesByResourceSet(pContext, pResourceSetId);
+		if(lNodes==null)
+		{
+			return null;
+		}
+		LinkedHashMap lRoots=new LinkedHashMap();
+		for(int i=0;i<lNodes.length;i++)
+		{
+			IPLMxPosResourceNode lRoot=lNodes[i];
+			for(IPLMxPosResourceNode lParent=lRoot.getParentNode(pContext);lParent!=null;lParent=lParent.getParentNode(pContext))
+			{
+				lRoot=lParent;
+			}
+			lRoots.put(lRoot.getNodeType()+"/"+lRoot.getNodeName(), lRoot);
+		}
+		return (IPLMxPosResourceNode[])lRoots.values().toArray(new IPLMxPosResourceNode[0]);
 	}
 
 	/**

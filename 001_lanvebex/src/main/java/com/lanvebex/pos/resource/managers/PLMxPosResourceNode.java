@@ -95,7 +95,9 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 			lSession=PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(pContext));
 			lSession.openSession();
 
-			Hashtable lChildren=this.entity.getChildren(lSession,null);
+			PLMxPosFilter lFilter=new PLMxPosFilter();
+			lFilter.setPLMType("PLMPosProjectResourceMngt/PLMPosProjectResourceMngtRef");
+			Hashtable lChildren=this.entity.getChildren(lSession,lFilter);
 			if(lChildren!=null && lChildren.size()>0)
 			{
 				lResourceVector=new Vector();
