@@ -2,9 +2,7 @@
 // the roles held in memory, by name.
 package com.matrixone.vplm.posmodel;
 
-import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Set;
 
 import com.matrixone.apps.domain.util.FrameworkException;
@@ -29,26 +27,12 @@ public class VPLMRole {
 
 	// The roles whose name matches the pattern ('*' wildcards), with the selected "name"
 	public static synchronized MapList getRoles(Context context, String namePattern, StringList selects, String where) throws FrameworkException {
-		MapList result = new MapList();
-		String regex = ("\\Q" + namePattern + "\\E").replace("*", "\\E.*\\Q");
-		for (String role : roles) {
-			if (!role.matches(regex))
-				continue;
-			Map<String, String> row = new HashMap<>();
-			for (String select : selects) {
-				if (!select.equals("name"))
-					throw new FrameworkException("Unsupported selectable: " + select);
-				row.put(select, role);
-			}
-			result.add(row);
-		}
-		return result;
+		return PnONames.select(roles, namePattern, selects);
 	}
 
 	public void open(Context context) throws FrameworkException {
 		synchronized (VPLMRole.class) {
-			if (!roles.contains(name))
-				throw new FrameworkException("Role '" + name + "' does not exist");
+			PnONames.open(roles, "Role", name);
 		}
 	}
 
