@@ -24,7 +24,7 @@ import java.util.Vector;
 
 import matrix.db.Context;
 
-/** One session on the host for all resource tests, and the few helpers they share. */
+/** One session on the host for all resource tests, and the few methods they share. */
 abstract class PosTestBase {
 
 	static final Context ctx = context();
