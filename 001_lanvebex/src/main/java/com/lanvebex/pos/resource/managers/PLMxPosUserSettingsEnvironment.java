@@ -55,7 +55,7 @@ public class PLMxPosUserSettingsEnvironment implements IPLMxPosUserSettingsEnvir
 		if (parents == null)
 			return null;
 		Vector names = new Vector();
-		for (int level = 1; names.size() < parents.size(); level++)
+		for (int level = 1; level <= parents.size(); level++)
 			for (Enumeration e = parents.elements(); e.hasMoreElements();)
 			{
 				Vector parent = (Vector)e.nextElement();
