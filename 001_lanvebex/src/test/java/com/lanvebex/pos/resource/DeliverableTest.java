@@ -10,6 +10,7 @@ import com.lanvebex.pos.resource.interfaces.IPLMxPosService;
 import com.lanvebex.pos.resource.interfaces.IPLMxPosSettings;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.List;
 import java.util.Set;
 
@@ -75,7 +76,8 @@ class DeliverableTest extends PosTestBase {
 		assertEquals(List.of(n + "a_CNX_" + CAT), names(d.getDeliverableConnections(s, null)));
 
 		assertEquals("v1", checkOut(d));
-		d.CheckIn(s, new ByteArrayInputStream("v2".getBytes()));
-		assertEquals("v2", checkOut(d));
+		// a stream whose available() is short of its length is read whole
+		d.CheckIn(s, new SequenceInputStream(new ByteArrayInputStream("feed=".getBytes()), new ByteArrayInputStream("0.4mm".getBytes())));
+		assertEquals("feed=0.4mm", checkOut(d));
 	}
 }

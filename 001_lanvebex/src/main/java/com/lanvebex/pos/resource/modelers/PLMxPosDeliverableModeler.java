@@ -80,8 +80,7 @@ public class PLMxPosDeliverableModeler extends PLMxPosEntityModeler {
 			if (stream != null)
 			{
 				//Convert input stream to byte array.
-				byte[] datas = new byte[stream.available()];
-				stream.read(datas);
+				byte[] datas = stream.readAllBytes();
 				
 				//Create PLMxByteData with attribute V_dlv_type.
 				String dlvType = (String)attributes.get("V_dlv_type");
@@ -308,8 +307,7 @@ public class PLMxPosDeliverableModeler extends PLMxPosEntityModeler {
 			
 			
 			//Convert input stream to byte array.
-			byte[] datas = new byte[stream.available()];
-			stream.read(datas);
+			byte[] datas = stream.readAllBytes();
 			
 			String dlvType = (String)deliverable.getAttributes().get("V_dlv_type");
 			PLMxByteData data = new PLMxByteData(dlvType, datas);

@@ -18,8 +18,12 @@ import com.lanvebex.vplm.modeler.PLMSessionManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 import java.util.function.Consumer;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import matrix.db.Context;
 import org.junit.jupiter.api.Test;
@@ -40,6 +44,15 @@ class PLMxPosSettingsManagerTest {
 		return new ByteArrayInputStream(text.getBytes());
 	}
 
+	/** A stream whose available() is short of its length. */
+	private static InputStream gzip(String text) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (GZIPOutputStream zip = new GZIPOutputStream(bytes)) {
+			zip.write(text.getBytes());
+		}
+		return new GZIPInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+	}
+
 	private static String out(Consumer<ByteArrayOutputStream> read) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		read.accept(stream);
@@ -48,7 +61,7 @@ class PLMxPosSettingsManagerTest {
 
 	@Test
 	void userSettingsAreWrittenReadAndCopiedIntoAProjectEnvironment() throws Exception {
-		String top = "top" + id, mid = "mid" + id, leaf = "leaf" + id, owner = "owner" + id;
+		String b = "layers=12;colors=by-layer", top = "top" + id, mid = "mid" + id, leaf = "leaf" + id, owner = "owner" + id;
 		PLMxPosSettingsServices.createProjectEnvironment(ctx, mid, top);
 		PLMxPosSettingsServices.createProjectEnvironment(ctx, leaf, mid);
 		PLMCoreModelerSession s = open();
@@ -60,19 +73,19 @@ class PLMxPosSettingsManagerTest {
 
 		IPLMxPosUserSettingsEnvironment mine = manager.initSettingsEnvironment(s, owner + "/prj", IPLMxPosSettingsManager.User);
 		assertEquals(0, mine.setSettingsStreams(s, "A.CATSettings", in("a1")));
-		assertEquals(0, mine.setSettingsStreams(s, "B.CATSettings", in("b")));
+		assertEquals(0, mine.setSettingsStreams(s, "B.CATSettings", gzip(b)));
 		assertEquals(0, mine.setSettingsStreams(s, "A.CATSettings", in("a2")));
 		assertEquals("a2", out(o -> mine.getSettingsStreams(s, "A.CATSettings", o)));
 		assertEquals("", out(o -> mine.getSettingsStreams(s, "C.CATSettings", o)));
 		String all = out(o -> mine.getAllSettingsStreams(s, o));
-		assertTrue(all.equals("a2b") || all.equals("ba2"), all);
+		assertTrue(all.equals("a2" + b) || all.equals(b + "a2"), all);
 
 		assertEquals(0, mine.copyUserSettingsStreams(s, leaf));
 		assertEquals(0, mine.setSettingsStreams(s, "A.CATSettings", in("a3")));
 		assertEquals(0, mine.copyUserSettingsStreams(s, leaf));
 		assertEquals("a3", out(o -> env.getSettingsStreams(s, "A.CATSettings", o)));
-		assertEquals("b", out(o -> env.getSettingsStreams(s, "B.CATSettings", o)));
-		assertEquals(3, out(o -> env.getAllSettingsStreams(s, o)).length());
+		assertEquals(b, out(o -> env.getSettingsStreams(s, "B.CATSettings", o)));
+		assertEquals(2 + b.length(), out(o -> env.getAllSettingsStreams(s, o)).length());
 
 		assertEquals(CommitReport.SUCCEEDED, s.flushSession().getGlobalStatus());
 		s.closeSession(true);
