@@ -41,6 +41,7 @@ class DeliverableTest extends PosTestBase {
 		c = r.getDeliverableConnections(s, filter(null, "V_dlv_type", PRM))[0];
 		assertEquals(-1, c.addDeliverable(s, d1.getPLMIdentifier()));
 		assertEquals(Set.of(n + "1", n + "2"), nameSet(c.getDeliverables(s, null)));
+		assertEquals(List.of(n), names(d1.getResources(s, null))); // held by two connections of r: r comes back once
 		assertEquals(List.of(n + "2"), names(c.getDeliverables(s, filter(null, "V_dlv_type", PRM))));
 		assertEquals(0, c.removeDeliverables(s, ds(d2)));
 		assertEquals(List.of(n + "1"), names(r.getDeliverables(s, PRM)));

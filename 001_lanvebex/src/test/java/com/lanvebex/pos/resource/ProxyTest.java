@@ -53,6 +53,8 @@ class ProxyTest extends PosTestBase {
 		assertEquals(List.of(n + "a"), names(x.getResources(s, null)));
 		assertEquals(0, x.removeResources(s, rs(a)));
 		assertNull(p.getResources(s, "Context"));
+		assertEquals(0, x.addResources(s, rs(b))); // b linked under two categories: its proxy comes back once
+		assertEquals(List.of(n), names(b.getProxies(s, IPLMxPosProxy.Project)));
 		assertEquals(3, p.getResourceConnections(s, null).length);
 		assertEquals(0, p.deleteResourceConnection(s, x));
 		assertEquals(2, p.getResourceConnections(s, null).length);

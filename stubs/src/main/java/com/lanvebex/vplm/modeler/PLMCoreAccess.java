@@ -11,6 +11,8 @@ import com.lanvebex.vplm.modeler.entity.PLMxRepresentationEntity;
 import com.lanvebex.vplm.modeler.exception.PLMxModelerException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 public class PLMCoreAccess extends PLMCoreAbstractModeler implements IPLMxCoreAccess {
@@ -34,10 +36,10 @@ public class PLMCoreAccess extends PLMCoreAbstractModeler implements IPLMxCoreAc
 		return getProperties(new String[] { plmId });
 	}
 
-	// The stored entities with those PLMIDs, unknown ones skipped
+	// The stored entities with those PLMIDs, each once in the order first given, unknown ones skipped
 	public PLMxJResultSet getProperties(String[] plmIds) {
 		List<PLMxEntityDef> rows = new ArrayList<>();
-		for (String plmId : plmIds) {
+		for (String plmId : new LinkedHashSet<>(Arrays.asList(plmIds))) {
 			PLMxEntityDef entity = PLMxStore.get(plmId);
 			if (entity != null)
 				rows.add(entity);
