@@ -1,5 +1,5 @@
 // Stand-in for the PLM server's MQL command (the host provides the real one):
-// runs the command forms sent to it over the expressions and business objects held in memory.
+// runs the command forms sent to it over the expressions and business objects held in memory, the database's references among them.
 package matrix.db;
 
 import java.util.ArrayList;
@@ -7,12 +7,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.lanvebex.vplm.modeler.PLMxStore;
+
 import matrix.util.MatrixException;
 
 public class MQLCommand {
 
 	private static final Map<String, String> expressions = new HashMap<>();
-	// "type name revision" -> selectable (type, name, revision, owner, project, attribute[...]) -> value
+	// "type name revision" (or the PLMID of a reference) -> selectable (type, name, revision, owner, project, attribute[...]) -> value
 	private static final Map<String, Map<String, String>> businessObjects = new HashMap<>();
 
 	private String result = "";
@@ -23,14 +25,18 @@ public class MQLCommand {
 
 	public static synchronized void addBusinessObject(String type, String name, String revision, Map<String, String> attributes) {
 		Map<String, String> object = new HashMap<>();
-		object.put("type", type);
-		object.put("name", name);
-		object.put("revision", revision);
 		object.put("owner", "");
 		object.put("project", "");
 		if (attributes != null)
 			attributes.forEach((attribute, value) -> object.put("attribute[" + attribute + "]", value));
-		businessObjects.put(type + " " + name + " " + revision, object);
+		businessObjects.put(type + " " + name + " " + revision, named(object, type, name, revision));
+	}
+
+	private static Map<String, String> named(Map<String, String> object, String type, String name, String revision) {
+		object.put("type", type);
+		object.put("name", name);
+		object.put("revision", revision);
+		return object;
 	}
 
 	public boolean executeCommand(Context context, String command, String[] args) throws MatrixException {
@@ -79,8 +85,12 @@ public class MQLCommand {
 		return value;
 	}
 
+	// Added business objects, then the references of the database: TYPE = type name after the '/', NAME = PLM_ExternalID, REVISION = ---
 	private static Map<String, String> businessObject(String type, String name, String revision) throws MatrixException {
 		Map<String, String> object = businessObjects.get(type + " " + name + " " + revision);
+		String plmId = object != null || !revision.equals("---") ? null : PLMxStore.referenceId(type, name);
+		if (plmId != null)
+			object = named(businessObjects.computeIfAbsent(plmId, id -> new HashMap<>(Map.of("owner", "", "project", ""))), type, name, revision);
 		if (object == null)
 			throw new MatrixException("Business object '" + type + " " + name + " " + revision + "' does not exist");
 		return object;

@@ -5,6 +5,7 @@ package com.lanvebex.vplm.modeler;
 import com.lanvebex.vplm.modeler.entity.PLMxConnectionEntity;
 import com.lanvebex.vplm.modeler.entity.PLMxEntityDef;
 import com.lanvebex.vplm.modeler.entity.PLMxRefInstanceEntity;
+import com.lanvebex.vplm.modeler.entity.PLMxReferenceEntity;
 import com.lanvebex.vplm.modeler.exception.PLMxModelerException;
 
 import java.util.ArrayList;
@@ -27,6 +28,15 @@ public final class PLMxStore {
 
 	public static synchronized PLMxEntityDef get(String plmId) {
 		return plmId == null ? null : entities.get(plmId);
+	}
+
+	// The PLMID of the stored reference of that type name (after the '/') and PLM_ExternalID, or null
+	public static synchronized String referenceId(String typeName, String externalId) {
+		for (PLMxEntityDef entity : entities.values())
+			if (entity instanceof PLMxReferenceEntity && entity.getPLMType().endsWith("/" + typeName)
+					&& externalId.equals(entity.getAttributes().get("PLM_ExternalID")))
+				return entity.getPLMIdentifier();
+		return null;
 	}
 
 	static synchronized List<PLMxEntityDef> all() {

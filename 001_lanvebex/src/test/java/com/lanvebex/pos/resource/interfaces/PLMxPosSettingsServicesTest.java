@@ -10,8 +10,6 @@ import com.matrixone.vplm.posmodel.VPLMAdminUtil;
 
 import java.util.Map;
 
-import matrix.db.MQLCommand;
-
 import org.junit.jupiter.api.Test;
 
 /** Job 13: user settings repositories, and the project and person proxies (the build sets ADL_ODT_TMP). */
@@ -34,10 +32,8 @@ class PLMxPosSettingsServicesTest extends PosServicesTestBase {
 		String owner = "P" + u;
 		Person.addPerson(owner, Map.of());
 		VPLMAdminUtil.assignProject(owner, "A" + u);
-		for (String project : new String[] {"A" + u, "B" + u}) {
-			MQLCommand.addBusinessObject("PLMPosSettingsRef", owner + "/" + project, "---", null);
+		for (String project : new String[] {"A" + u, "B" + u, "B" + u})
 			PLMxPosSettingsServices.createUserSettingsRepo(ctx, owner, project);
-		}
 		assertEquals("UserSettings", find(SETTINGS, owner + "/B" + u).getAttributes().get("V_settings_type"));
 		assertEquals(owner + "\n", eval("owner", owner + "/B" + u));
 		assertEquals("B" + u + "\n", eval("project", owner + "/B" + u));
