@@ -264,6 +264,7 @@ public class EKLToFiltersGeneratorServices {
 		public void functionInvocation(FunctionInvocation iSyntaxTreeActionCaller,List iParams) {
 			if("or".equalsIgnoreCase(iSyntaxTreeActionCaller.getSignature().fctName)){
 				// Not supported
+				throw new RuntimeException("functionInvocation : 'or' not supported");
 			}  
 			_values.push(iSyntaxTreeActionCaller.getName());
 		}

@@ -43,7 +43,8 @@ class EKLToFiltersGeneratorServicesTest {
 				{ "if x.V_row_order < 3", "method '<' not supported" },
 				{ "if y.V_row_name == \"a\"", "'y' not allowed" },
 				{ "if x.V_row_order == 3mm", "Units not authorized" },
-				{ "if x.V_row_order == 2.5kg", "Units not authorized" } };
+				{ "if x.V_row_order == 2.5kg", "Units not authorized" },
+				{ "if x.V_row_name == \"a\" or x.V_row_order == 3", "'or' not supported" } };
 		for (String[] c : conditionAndError) {
 			Exception e = assertThrows(RuntimeException.class, () -> generateFilter(ctx, c[0]), c[0]);
 			assertTrue(e.getMessage().contains(c[1]), e.getMessage());
