@@ -68,6 +68,7 @@ public class PLMxPosApplicationModeler extends PLMxPosResourceModeler
 			nb = nb + 1;
 		} catch (PLMxModelerException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		
 		if (result != 0 && nb <= 0)	return -1;

@@ -134,6 +134,7 @@ public class PLMxPosProxyModeler extends PLMxPosEntityModeler {
 	    nbDeleted++;
 	} catch (PLMxModelerException e) {
 	    e.printStackTrace();
+	    return -1;
 	}
 	return (nbDeleted > 0 ? 0 : -1);
     }

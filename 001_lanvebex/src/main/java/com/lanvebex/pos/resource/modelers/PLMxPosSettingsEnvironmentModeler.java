@@ -79,7 +79,7 @@ public class PLMxPosSettingsEnvironmentModeler extends PLMxPosResourceModeler {
      * <br>
      * 
      * @param rscs the input Settings Environment to be deleted
-     * @return an <code>int</code> status for the operation (0 if either step succeeded, -1 otherwise)
+     * @return an <code>int</code> status for the operation (0 if the object itself was deleted, -1 otherwise)
      */
     public int deleteSettingsEnvironment(PLMxPosSettingsEnvironmentEntity rscs) {
 	int nbDeleted = 0;
@@ -94,6 +94,7 @@ public class PLMxPosSettingsEnvironmentModeler extends PLMxPosResourceModeler {
 	    nbDeleted++;
 	} catch (PLMxModelerException e) {
 	    e.printStackTrace();
+	    return -1;
 	}
 	return (retRsc == 0 || nbDeleted > 0 ? 0 : -1);
     }
