@@ -138,6 +138,9 @@ class ResourceManagerTest extends PosTestBase {
 		got = mgr.search(ctx, f)[0].getAttributes();
 		assertEquals("three", got.get("V_description"));
 		assertEquals("nm2", got.get("V_Name"));
+		// an attribute that the type lacks is refused, not committed as if set
+		assertThrows(Exception.class, () -> a.updateAttribute(ctx, "V_no_such", "x"));
+		assertThrows(Exception.class, () -> a.setAttributes(ctx, attrs("V_no_such", "x")));
 		assertNotEquals(a.getPLMIdentifier(), mgr.createApplication(s, u("T")).getPLMIdentifier());
 
 		assertTrue(a.isAttributeMultiValuated(ctx, IPLMxPosAbstractTable.PLMType, IPLMxPosAbstractTable.V_row_data));

@@ -97,6 +97,7 @@ public class PLMxPosEntity
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	/**
@@ -119,10 +120,11 @@ public class PLMxPosEntity
 		}
 
 		String tenant = null;
+		PLMCoreModelerSession session = null;
 		try
 		{
 			tenant = PLMxPosUtil.forceVault(context, "vplm");
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 
 			this.setAttributes(session, attributes);
@@ -133,8 +135,6 @@ public class PLMxPosEntity
 				String errors = report.toString();
 				throw new Exception(errors);
 			}
-
-			session.closeSession(true);
 		}
 		catch(Exception e)
 		{
@@ -143,6 +143,7 @@ public class PLMxPosEntity
 		}
 		finally
 		{
+			if (session != null) session.closeSession(true);
 			if (tenant != null) PLMxPosUtil.forceVault(context,tenant);
 		}
 	}
@@ -204,6 +205,7 @@ public class PLMxPosEntity
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	/**
@@ -232,10 +234,11 @@ public class PLMxPosEntity
 		}
 
 		String tenant = null;
+		PLMCoreModelerSession session = null;
 		try
 		{
 			tenant = PLMxPosUtil.forceVault(context, "vplm");
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 
 			this.updateAttribute(session, attribute, value);
@@ -246,8 +249,6 @@ public class PLMxPosEntity
 				String errors = report.toString();
 				throw new Exception(errors);
 			}
-
-			session.closeSession(true);
 		}
 		catch (Exception e)
 		{
@@ -256,6 +257,7 @@ public class PLMxPosEntity
 		}
 		finally
 		{
+			if (session != null) session.closeSession(true);
 			if (tenant != null) PLMxPosUtil.forceVault(context, tenant);
 		}
 	}

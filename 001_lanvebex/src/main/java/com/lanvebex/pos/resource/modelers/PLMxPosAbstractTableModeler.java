@@ -74,6 +74,7 @@ public class PLMxPosAbstractTableModeler extends PLMxPosResourceModeler
 			nb = nb + 1;
 		} catch (PLMxModelerException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		
 		if (result != 0 && nb <= 0)	return -1;
@@ -113,6 +114,7 @@ public class PLMxPosAbstractTableModeler extends PLMxPosResourceModeler
 			addInLog(new PLMxOperationUpdateAttributes(resource.getEntity()));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

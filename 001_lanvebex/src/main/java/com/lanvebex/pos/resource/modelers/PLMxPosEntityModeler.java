@@ -70,6 +70,7 @@ public class PLMxPosEntityModeler extends PLMCoreAbstractModeler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -104,6 +105,7 @@ public class PLMxPosEntityModeler extends PLMCoreAbstractModeler {
 						
 		} catch (Exception e) {
 			e.printStackTrace();			
+			throw new RuntimeException(e);
 		}
 	}
 }
