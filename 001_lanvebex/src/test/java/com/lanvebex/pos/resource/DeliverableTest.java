@@ -2,6 +2,7 @@ package com.lanvebex.pos.resource;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.lanvebex.pos.resource.interfaces.IPLMxPosApplication;
 import com.lanvebex.pos.resource.interfaces.IPLMxPosDeliverable;
@@ -80,5 +81,9 @@ class DeliverableTest extends PosTestBase {
 		// a stream whose available() is short of its length is read whole
 		d.CheckIn(s, new SequenceInputStream(new ByteArrayInputStream("feed=".getBytes()), new ByteArrayInputStream("0.4mm".getBytes())));
 		assertEquals("feed=0.4mm", checkOut(d));
+		// once the deliverable is deleted, check-in and check-out fail instead of passing for done
+		assertEquals(0, mgr.deleteDeliverable(s, d));
+		assertThrows(RuntimeException.class, () -> d.CheckIn(s, new ByteArrayInputStream("v2".getBytes())));
+		assertThrows(RuntimeException.class, () -> checkOut(d));
 	}
 }

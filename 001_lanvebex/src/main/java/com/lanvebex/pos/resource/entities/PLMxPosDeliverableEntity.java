@@ -123,6 +123,7 @@ public class PLMxPosDeliverableEntity
         catch(Exception exc)
         {
             exc.printStackTrace();
+            throw new RuntimeException(exc);
         }
     }
 
@@ -147,6 +148,7 @@ public class PLMxPosDeliverableEntity
         catch(Exception exc)
         {
             exc.printStackTrace();
+            throw new RuntimeException(exc);
         }
     }
 

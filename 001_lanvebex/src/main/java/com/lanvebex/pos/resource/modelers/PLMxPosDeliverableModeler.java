@@ -17,6 +17,7 @@ import com.lanvebex.vplm.modeler.entity.PLMxRepresentationEntity;
 import com.lanvebex.vplm.modeler.exception.PLMxModelerException;
 import com.lanvebex.vplm.operation.PLMxOperationCreateRep;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -74,7 +75,9 @@ public class PLMxPosDeliverableModeler extends PLMxPosEntityModeler {
 		try {
 			if (stream == null && path != null) //If no stream, use path.
 			{
-				stream = new FileInputStream(path);
+				try (FileInputStream file = new FileInputStream(path)) {
+					stream = new ByteArrayInputStream(file.readAllBytes());
+				}
 			}
 			
 			if (stream != null)
@@ -317,6 +320,7 @@ public class PLMxPosDeliverableModeler extends PLMxPosEntityModeler {
 			addOrOverwriteStreams(representation, list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -331,17 +335,21 @@ public class PLMxPosDeliverableModeler extends PLMxPosEntityModeler {
 			return;
 		}
 		
+		PLMxStreamStorage storage = null;
 		try {
 			//Get entity reference attached to deliverable
 			IPLMxCoreAccess access = (IPLMxCoreAccess)getModeler(accessModeler);
 			
-			PLMxStreamStorage storage = access.getAssociatedStream(deliverable.getPLMIdentifier(), (String)deliverable.getAttributes().get("V_dlv_type"));
+			storage = access.getAssociatedStream(deliverable.getPLMIdentifier(), (String)deliverable.getAttributes().get("V_dlv_type"));
 			storage.open("r");
 			if (storage.getIndexsize()>0)
 				stream.write(storage.readStream(0));
-			storage.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (storage != null)
+				storage.close();
 		}
 	}
 }
