@@ -163,12 +163,13 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		attributes.put("V_rsc_discipline", "Discipline");
 
 		String tenant = null;
+		PLMCoreModelerSession session = null;
 		try 
 		{
 			// Set tenant
 			tenant = PLMxPosUtil.forceVault(context, "vplm");
 			// Get session
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 			// Perform action
 			PLMxPosProjectResourceMngtModeler modeler = (PLMxPosProjectResourceMngtModeler)(Object)session.getModeler(getModelerClass());
@@ -189,9 +190,8 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 						throw new Exception(errors);
 					}
 				}
+				else return null;
 			}
-			// Close session
-			session.closeSession(true);
 			return discipline;
 		}
 		catch (Exception e)
@@ -200,6 +200,8 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		}
 		finally
 		{
+			// Close session
+			if (session != null) session.closeSession(true);
 			// Restore tenant
 			if (tenant != null) PLMxPosUtil.forceVault(context, tenant);
 		}
@@ -225,13 +227,14 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		}
 
 		String tenant = null;
+		PLMCoreModelerSession session = null;
 		try 
 		{
 			int status = -1;
 			// Set tenant
 			tenant = PLMxPosUtil.forceVault(context, "vplm");
 			// Get session
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 			// Perform action
 			PLMxPosProjectResourceMngtEntity dicEntity = (PLMxPosProjectResourceMngtEntity)discipline;
@@ -250,7 +253,6 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 					}
 				}
 			}
-			session.closeSession(true);
 			return status;
 		}
 		catch (Exception e)
@@ -259,6 +261,8 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		}
 		finally
 		{
+			// Close session
+			if (session != null) session.closeSession(true);
 			// Restore tenant
 			if (tenant != null) PLMxPosUtil.forceVault(context, tenant);
 		}
