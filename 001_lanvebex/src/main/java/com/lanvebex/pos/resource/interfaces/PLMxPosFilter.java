@@ -112,6 +112,8 @@ public class PLMxPosFilter {
 		_h.clear();
 		_types.clear();
 		_plmids.clear();
+		_orderby.clear();
+		_orderbymode.clear();
 	}
 	
 	public StringBuffer buildSelectClause (List attrlist) {

@@ -1149,7 +1149,7 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 			try
 			{
 				deleteRelationsOnExistingConnection(dlvCnx.getPLMIdentifier(), connectionElementsArray);
-				nbDeleted++;
+				nbDeleted += connectionElementsArray.length;
 			}
 			catch (Exception e)
 			{
