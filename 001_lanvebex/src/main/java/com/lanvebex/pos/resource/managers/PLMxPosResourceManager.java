@@ -678,13 +678,13 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 			if ( ! report.getGlobalStatus().equals(CommitReport.SUCCEEDED) )
 				throw new Exception(report.toString());
 
-			session.closeSession(true);
-			
 			return result;
 
 		} catch (Exception x) {
 			x.printStackTrace();
 		} finally {
+			if ( session != null )
+				session.closeSession(true);
 			if ( vault != null )
 				PLMxPosUtil.forceVault(ctx, vault);
 		}
@@ -726,12 +726,12 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 			if ( ! report.getGlobalStatus().equals(CommitReport.SUCCEEDED) )
 				throw new Exception(report.toString());
 
-			session.closeSession(true);
-
 		} catch (Exception x) {
 			x.printStackTrace();
 			result = -1;
 		} finally {
+			if ( session != null )
+				session.closeSession(true);
 			if ( vault != null )
 				PLMxPosUtil.forceVault(ctx, vault);
 		}
@@ -916,13 +916,13 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 			session.openSession();
 			
 			result = this.search(ctx, session, filter);
-			
-			session.closeSession(true);
 
 		} catch (Exception x) {
 			x.printStackTrace();
 			result = null;
 		} finally {
+			if ( session != null )
+				session.closeSession(true);
 			if ( vault != null )
 				PLMxPosUtil.forceVault(ctx, vault);
 		}
@@ -950,6 +950,7 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 		}
 		
 		String vault = null;
+		PLMCoreModelerSession session = null;
 		
 		try {
 			
@@ -965,7 +966,7 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 
 			// Create Modeler Session
 			PLMSessionManager sMgr = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(sMgr.registerContext(ctx));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(sMgr.registerContext(ctx));
 			session.openSession();
 
 			// Get the Modeler
@@ -982,14 +983,14 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 					throw new Exception(report.toString());
 
 			}
-			
-			session.closeSession(true);
 
 			return discipline;
 
 		} catch (Exception x) {
 			x.printStackTrace();
 		} finally {
+			if ( session != null )
+				session.closeSession(true);
 			if ( vault != null )
 				PLMxPosUtil.forceVault(ctx, vault);
 		}
@@ -1013,6 +1014,7 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 		}
 		
 		String vault = null;
+		PLMCoreModelerSession session = null;
 		
 		try {
 			
@@ -1021,7 +1023,7 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 			
 			// Create Modeler Session
 			PLMSessionManager sMgr = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(sMgr.registerContext(ctx));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(sMgr.registerContext(ctx));
 			session.openSession();
 
 			// Get the Modeler
@@ -1046,13 +1048,13 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 				
 			}
 
-			session.closeSession(true);
-
 			return result;
 
 		} catch (Exception x) {
 			x.printStackTrace();
 		} finally {
+			if ( session != null )
+				session.closeSession(true);
 			if ( vault != null )
 				PLMxPosUtil.forceVault(ctx, vault);
 		}
