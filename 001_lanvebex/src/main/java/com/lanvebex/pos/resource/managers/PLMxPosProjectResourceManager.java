@@ -119,8 +119,6 @@ public class PLMxPosProjectResourceManager implements IPLMxPosProjectResourceMan
 				{
 					lNode=new PLMxPosResourceNode((PLMxPosProjectResourceMngtEntity)lRes[0]);
 				}
-
-		        lSession.closeSession(true);
 			}
 			catch (Exception e)
 			{
@@ -129,6 +127,10 @@ public class PLMxPosProjectResourceManager implements IPLMxPosProjectResourceMan
 			}
 			finally
 			{
+				if(lSession!=null)
+				{
+					lSession.closeSession(true);
+				}
 				//Restore
 				if(lVaultKept!=null)
 				{
@@ -213,8 +215,6 @@ public class PLMxPosProjectResourceManager implements IPLMxPosProjectResourceMan
 			{
 				lNode=new PLMxPosResourceNode((PLMxPosProjectResourceMngtEntity)lRes[0]);
 			}
-
-	        lSession.closeSession(true);
 		}
 		catch (Exception e)
 		{
@@ -223,6 +223,10 @@ public class PLMxPosProjectResourceManager implements IPLMxPosProjectResourceMan
 		}
 		finally
 		{
+			if(lSession!=null)
+			{
+				lSession.closeSession(true);
+			}
 			//Restore
 			if(lVaultKept!=null)
 			{
@@ -274,8 +278,6 @@ public class PLMxPosProjectResourceManager implements IPLMxPosProjectResourceMan
 					lNode=new PLMxPosResourceNode((PLMxPosProjectResourceMngtEntity)lRes[0]);
 				}
 			}
-
-	        lSession.closeSession(true);
 		}
 		catch (Exception e)
 		{
@@ -284,6 +286,10 @@ public class PLMxPosProjectResourceManager implements IPLMxPosProjectResourceMan
 		}
 		finally
 		{
+			if(lSession!=null)
+			{
+				lSession.closeSession(true);
+			}
 			//Restore
 			if(lVaultKept!=null)
 			{
