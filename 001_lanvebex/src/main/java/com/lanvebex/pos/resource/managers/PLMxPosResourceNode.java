@@ -120,8 +120,6 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 					lResourceVector.copyInto(lNodes);
 				}
 			}
-
-			lSession.closeSession(true);
 		}
 		catch (Exception e)
 		{
@@ -129,6 +127,10 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 		}
 		finally
 		{
+			if(lSession!=null)
+			{
+				lSession.closeSession(true);
+			}
 			//Restore
 			if(lVaultKept!=null)
 			{
@@ -190,8 +192,6 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 					}
 				}
 			}
-
-			lSession.closeSession(true);
 		}
 		catch (Exception e)
 		{
@@ -199,6 +199,10 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 		}
 		finally
 		{
+			if(lSession!=null)
+			{
+				lSession.closeSession(true);
+			}
 			//Restore
 			if(lVaultKept!=null)
 			{
@@ -259,8 +263,6 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 					lResourceSetVector.copyInto(lBoundDplb);
 				}
 			}
-
-			lSession.closeSession(true);
 		}
 		catch (Exception e)
 		{
@@ -268,6 +270,10 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 		}
 		finally
 		{
+			if(lSession!=null)
+			{
+				lSession.closeSession(true);
+			}
 			//Restore
 			if(lVaultKept!=null)
 			{
@@ -334,8 +340,6 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 					throw new Exception(creport.toString());
 				}
 			}
-
-			lSession.closeSession(true);
 		}
 		catch (Exception e)
 		{
@@ -343,6 +347,10 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 		}
 		finally
 		{
+			if(lSession!=null)
+			{
+				lSession.closeSession(true);
+			}
 			//Restore
 			if(lVaultKept!=null)
 			{
@@ -402,8 +410,6 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 					}
 				}
 			}
-
-			lSession.closeSession(true);
 		}
 		catch (Exception e)
 		{
@@ -411,6 +417,10 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 		}
 		finally
 		{
+			if(lSession!=null)
+			{
+				lSession.closeSession(true);
+			}
 			//Restore
 			if(lVaultKept!=null)
 			{
