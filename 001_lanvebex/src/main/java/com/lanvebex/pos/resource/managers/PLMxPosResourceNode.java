@@ -344,6 +344,7 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally
 		{
@@ -414,6 +415,7 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally
 		{

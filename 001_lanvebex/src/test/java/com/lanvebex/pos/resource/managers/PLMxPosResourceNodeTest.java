@@ -3,6 +3,7 @@ package com.lanvebex.pos.resource.managers;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.lanvebex.pos.resource.interfaces.IPLMxPosDiscipline;
 import com.lanvebex.pos.resource.interfaces.IPLMxPosProjectResourceManager;
@@ -87,5 +88,18 @@ class PLMxPosResourceNodeTest extends PosServicesTestBase {
 		node.unbindResourceSet(ctx, set);
 		assertNull(node.getBoundResourceSets(ctx));
 		assertNull(pm.getRootResourceNodes(ctx, set));
+	}
+
+	@Test
+	void aBindingOrUnbindingThatFailsIsReported() throws Exception {
+		PLMCoreModelerSession s = open();
+		rm.createProjectResourceMngt(s, "F" + u);
+		String set = deliverable(s, "Set", "PRM").getPLMIdentifier();
+		commit(s);
+		IPLMxPosResourceNode node = pm.getResourceNodeByName(ctx, "F" + u);
+
+		// no context to open a session with: neither the binding nor the unbinding is done
+		assertThrows(RuntimeException.class, () -> node.bindResourceSet(null, set));
+		assertThrows(RuntimeException.class, () -> node.unbindResourceSet(null, set));
 	}
 }
