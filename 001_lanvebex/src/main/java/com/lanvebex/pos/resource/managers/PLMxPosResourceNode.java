@@ -267,6 +267,7 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally
 		{
