@@ -34,10 +34,11 @@ public final class PLMxPosDisciplineServices {
 		}
 		IPLMxPosDiscipline da[] = null;
 		String oldvault = null;
+		PLMCoreModelerSession psession = null;
 		try {
 			oldvault = PLMxPosUtil.forceVault(context, "vplm");
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
+			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
 			PLMxPosFilter filter = new PLMxPosFilter();
 			StringItr strItr = new StringItr(sl);
@@ -57,10 +58,12 @@ public final class PLMxPosDisciplineServices {
 				}
 				da = (IPLMxPosDiscipline[]) arraylist.toArray(new IPLMxPosDiscipline[0]);
 			}
-			psession.closeSession(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (psession != null) {
+				psession.closeSession(true);
+			}
 			if (oldvault != null) {
 				PLMxPosUtil.forceVault(context, oldvault);
 			}
@@ -74,10 +77,11 @@ public final class PLMxPosDisciplineServices {
 		}
 		IPLMxPosDiscipline odq = null;
 		String oldvault = null;
+		PLMCoreModelerSession psession = null;
 		try {
 			oldvault = PLMxPosUtil.forceVault(context, "vplm");
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
+			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
 			PLMxPosFilter filter = new PLMxPosFilter();
 			filter.setAttributeValue("V_Name", name);
@@ -87,10 +91,12 @@ public final class PLMxPosDisciplineServices {
 			if ((pEntity != null) && (pEntity.length > 0)) {
 				odq = (IPLMxPosDiscipline) pEntity[0];
 			}
-			psession.closeSession(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (psession != null) {
+				psession.closeSession(true);
+			}
 			if (oldvault != null) {
 				PLMxPosUtil.forceVault(context, oldvault);
 			}
@@ -138,10 +144,11 @@ public final class PLMxPosDisciplineServices {
 		}
 		IPLMxPosDiscipline da[] = null;
 		String oldvault = null;
+		PLMCoreModelerSession psession = null;
 		try {
 			oldvault = PLMxPosUtil.forceVault(context, "vplm");
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
+			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
 			PLMxPosFilter filter = new PLMxPosFilter();
 			filter.setAttributeValue("PLM_ExternalID", id);
@@ -166,10 +173,12 @@ public final class PLMxPosDisciplineServices {
 				}
 				da = (IPLMxPosDiscipline[]) arrayList.toArray(new IPLMxPosDiscipline[0]);
 			}
-			psession.closeSession(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (psession != null) {
+				psession.closeSession(true);
+			}
 			if (oldvault != null) {
 				PLMxPosUtil.forceVault(context, oldvault);
 			}
@@ -189,10 +198,11 @@ public final class PLMxPosDisciplineServices {
 		}
 		int rs = -1;
 		String oldvault = null;
+		PLMCoreModelerSession psession = null;
 		try {
 			oldvault = PLMxPosUtil.forceVault(context, "vplm");
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
+			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
 			PLMxPosFilter filter = new PLMxPosFilter();
 			filter.setAttributeValue("PLM_ExternalID", id);
@@ -217,11 +227,13 @@ public final class PLMxPosDisciplineServices {
 					}
 				}
 			}
-			psession.closeSession(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			rs = -1;
 		} finally {
+			if (psession != null) {
+				psession.closeSession(true);
+			}
 			if (oldvault != null) {
 				PLMxPosUtil.forceVault(context, oldvault);
 			}
@@ -241,10 +253,11 @@ public final class PLMxPosDisciplineServices {
 		}
 		int rs = -1;
 		String oldvault = null;
+		PLMCoreModelerSession psession = null;
 		try {
 			oldvault = PLMxPosUtil.forceVault(context, "vplm");
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
+			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
 			PLMxPosFilter filter = new PLMxPosFilter();
 			filter.setAttributeValue("PLM_ExternalID", id);
@@ -279,11 +292,13 @@ public final class PLMxPosDisciplineServices {
 					}
 				}
 			}
-			psession.closeSession(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			rs = -1;
 		} finally {
+			if (psession != null) {
+				psession.closeSession(true);
+			}
 			if (oldvault != null) {
 				PLMxPosUtil.forceVault(context, oldvault);
 			}
@@ -297,10 +312,11 @@ public final class PLMxPosDisciplineServices {
 		}
 		IPLMxPosDiscipline returnValue[] = null;
 		String oldvault = null;
+		PLMCoreModelerSession psession = null;
 		try {
 			oldvault = PLMxPosUtil.forceVault(context, "vplm");
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
+			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
 			PLMxPosFilter filter = new PLMxPosFilter();
 			filter.setAttributeValue("V_rsc_discipline", Discipline);
@@ -335,10 +351,12 @@ public final class PLMxPosDisciplineServices {
 				}
 				returnValue = (IPLMxPosDiscipline[]) rootDisciplines.toArray(new IPLMxPosDiscipline[0]);
 			}
-			psession.closeSession(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (psession != null) {
+				psession.closeSession(true);
+			}
 			if (oldvault != null) {
 				PLMxPosUtil.forceVault(context, oldvault);
 			}
@@ -352,10 +370,11 @@ public final class PLMxPosDisciplineServices {
 		}
 		IPLMxPosDiscipline returnValue[] = null;
 		String oldvault = null;
+		PLMCoreModelerSession psession = null;
 		try {
 			oldvault = PLMxPosUtil.forceVault(context, "vplm");
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
+			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
 			PLMxPosFilter filter = new PLMxPosFilter();
 			filter.setAttributeValue("V_rsc_discipline", Discipline);
@@ -371,10 +390,12 @@ public final class PLMxPosDisciplineServices {
 					returnValue[i] = rsc;
 				}
 			}
-			psession.closeSession(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (psession != null) {
+				psession.closeSession(true);
+			}
 			if (oldvault != null) {
 				PLMxPosUtil.forceVault(context, oldvault);
 			}
@@ -391,10 +412,11 @@ public final class PLMxPosDisciplineServices {
 		}
 		String oldvault = null;
 		StringList rs = null;
+		PLMCoreModelerSession psession = null;
 		try {
 			oldvault = PLMxPosUtil.forceVault(context, "vplm");
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
+			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
 			Hashtable h = discipline.getParents(psession, null);
 			if (h != null) {
@@ -406,11 +428,12 @@ public final class PLMxPosDisciplineServices {
 						rs.add((String) pr.getAttributes().get("PLM_ExternalID"));
 				}
 			}
-			
-			psession.closeSession(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (psession != null) {
+				psession.closeSession(true);
+			}
 			if (oldvault != null) {
 				PLMxPosUtil.forceVault(context, oldvault);
 			}
