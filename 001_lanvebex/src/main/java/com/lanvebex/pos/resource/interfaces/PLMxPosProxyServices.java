@@ -207,11 +207,11 @@ public final class PLMxPosProxyServices {
 		filter.setPLMType("PLMPosProxy/PLMPosProxyRef");		
 		IPLMxPosResourceManager resourceManager = PLMxPosManagerAccess.getResourceManager();
 		
+		PLMCoreModelerSession session = null;
 		try {
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 			IPLMxPosEntity[] results = resourceManager.search(context, session, filter);
-			session.closeSession(true);
 			
 			// only a single match identifies the proxy
 			if(results != null && results.length == 1){
@@ -220,6 +220,10 @@ public final class PLMxPosProxyServices {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(session != null){
+				session.closeSession(true);
+			}
 		}
 
 		
@@ -250,11 +254,11 @@ public final class PLMxPosProxyServices {
 		filter.setPLMType("PLMPosProxy/PLMPosProxyRef");		
 		IPLMxPosResourceManager resourceManager = PLMxPosManagerAccess.getResourceManager();
 		
+		PLMCoreModelerSession session = null;
 		try {
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 			IPLMxPosEntity[] results = resourceManager.search(context, session, filter);
-			session.closeSession(true);
 			
 			// only a single match identifies the proxy
 			if(results != null && results.length == 1){
@@ -263,6 +267,10 @@ public final class PLMxPosProxyServices {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(session != null){
+				session.closeSession(true);
+			}
 		}
 
 		
@@ -292,11 +300,11 @@ public final class PLMxPosProxyServices {
 		filter.setPLMType("PLMPosProxy/PLMPosProxyRef");		
 		IPLMxPosResourceManager resourceManager = PLMxPosManagerAccess.getResourceManager();
 		
+		PLMCoreModelerSession session = null;
 		try {
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 			IPLMxPosEntity[] results = resourceManager.search(context, session, filter);
-			session.closeSession(true);
 			
 			// only a single match identifies the proxy
 			if(results != null && results.length == 1){
@@ -305,6 +313,10 @@ public final class PLMxPosProxyServices {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(session != null){
+				session.closeSession(true);
+			}
 		}
 
 		
@@ -333,11 +345,11 @@ public final class PLMxPosProxyServices {
 		filter.setPLMType("PLMPosProxy/PLMPosProxyRef");		
 		IPLMxPosResourceManager resourceManager = PLMxPosManagerAccess.getResourceManager();
 		
+		PLMCoreModelerSession session = null;
 		try {
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 			IPLMxPosEntity[] results = resourceManager.search(context, session, filter);
-			session.closeSession(true);
 			
 			// only a single match identifies the proxy
 			if(results != null && results.length == 1){
@@ -346,6 +358,10 @@ public final class PLMxPosProxyServices {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(session != null){
+				session.closeSession(true);
+			}
 		}
 
 		
