@@ -200,6 +200,7 @@ public final class PLMxPosProxyServices {
 			userName = person.getName(context);
 		} catch (FrameworkException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		PLMxPosFilter filter = new PLMxPosFilter();
@@ -247,6 +248,7 @@ public final class PLMxPosProxyServices {
 			orgaName = organization.getName(context);
 		} catch (FrameworkException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		PLMxPosFilter filter = new PLMxPosFilter();
@@ -293,6 +295,7 @@ public final class PLMxPosProxyServices {
 			projectName = project.getName(context);
 		} catch (FrameworkException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		PLMxPosFilter filter = new PLMxPosFilter();
@@ -338,6 +341,7 @@ public final class PLMxPosProxyServices {
 			roleName = role.getName(context);
 		} catch (FrameworkException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		PLMxPosFilter filter = new PLMxPosFilter();
