@@ -49,6 +49,7 @@ public final class PLMxPosResourceServices {
 			return null;
 
 		String previousVault = null;
+		PLMCoreModelerSession session = null;
 		try
 		{
 			//force the preference vault
@@ -56,7 +57,7 @@ public final class PLMxPosResourceServices {
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
 
 			//open the current Session
 			session.openSession();
@@ -105,15 +106,15 @@ public final class PLMxPosResourceServices {
 				}
 			}
 
-			//close the current session
-			session.closeSession(true);
-
 			return mapResults;
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		} finally
 		{
+			//close the current session
+			if (session != null)
+				session.closeSession(true);
 			//reset the user preference vault
 			if (previousVault != null)
 				PLMxPosUtil.forceVault(context, previousVault);
@@ -150,6 +151,7 @@ public final class PLMxPosResourceServices {
 		//"<OWNERNAME>/<SETTINGSNAME>"
 
 		String previousVault = null;
+		PLMCoreModelerSession session = null;
 		try
 		{
 			//force the preference vault
@@ -157,7 +159,7 @@ public final class PLMxPosResourceServices {
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
 
 			//open the current Session
 			session.openSession();
@@ -206,9 +208,6 @@ public final class PLMxPosResourceServices {
 				}
 			}
 
-			//close the current session
-			session.closeSession(true);
-
 			return mapResults;
 		}catch(Exception e)
 		{
@@ -217,6 +216,9 @@ public final class PLMxPosResourceServices {
 		//clean the vault preference
 		finally
 		{
+			//close the current session
+			if (session != null)
+				session.closeSession(true);
 			//reset the user preference vault
 			if (previousVault != null)
 				PLMxPosUtil.forceVault(context, previousVault);
@@ -245,6 +247,7 @@ public final class PLMxPosResourceServices {
 			return null;
 
 		String previousVault = null;
+		PLMCoreModelerSession session = null;
 		try
 		{
 			//force the preference vault
@@ -252,7 +255,7 @@ public final class PLMxPosResourceServices {
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
 
 			//open the current Session
 			session.openSession();
@@ -301,9 +304,6 @@ public final class PLMxPosResourceServices {
 				}
 			}
 
-			//close the current session
-			session.closeSession(true);
-
 			return mapResults;
 		}catch(Exception e)
 		{
@@ -312,6 +312,9 @@ public final class PLMxPosResourceServices {
 		//clean the vault preference
 		finally
 		{
+			//close the current session
+			if (session != null)
+				session.closeSession(true);
 			//reset the user preference vault
 			if (previousVault != null)
 				PLMxPosUtil.forceVault(context, previousVault);
@@ -340,6 +343,7 @@ public final class PLMxPosResourceServices {
 			return null;
 
 		String previousVault = null;
+		PLMCoreModelerSession session = null;
 		try
 		{
 			//force the preference vault
@@ -347,7 +351,7 @@ public final class PLMxPosResourceServices {
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
 
 			//open the current Session
 			session.openSession();
@@ -396,9 +400,6 @@ public final class PLMxPosResourceServices {
 				}
 			}
 
-			//close the current session
-			session.closeSession(true);
-
 			return mapResults;
 		}catch(Exception e)
 		{
@@ -407,6 +408,9 @@ public final class PLMxPosResourceServices {
 		//clean the vault preference
 		finally
 		{
+			//close the current session
+			if (session != null)
+				session.closeSession(true);
 			//reset the user preference vault
 			if (previousVault != null)
 				PLMxPosUtil.forceVault(context, previousVault);
@@ -435,6 +439,7 @@ public final class PLMxPosResourceServices {
 			return null;
 
 		String previousVault = null;
+		PLMCoreModelerSession session = null;
 		try
 		{
 			//force the preference vault
@@ -442,7 +447,7 @@ public final class PLMxPosResourceServices {
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
 
 			//open the current Session
 			session.openSession();
@@ -501,9 +506,6 @@ public final class PLMxPosResourceServices {
 				}
 			}
 
-			//close the current session
-			session.closeSession(true);
-
 			return mapResults;
 		}catch(Exception e)
 		{
@@ -512,6 +514,9 @@ public final class PLMxPosResourceServices {
 		//clean the vault preference
 		finally
 		{
+			//close the current session
+			if (session != null)
+				session.closeSession(true);
 			//reset the user preference vault
 			if (previousVault != null)
 				PLMxPosUtil.forceVault(context, previousVault);
@@ -545,6 +550,7 @@ public final class PLMxPosResourceServices {
 			return null;
 
 		String previousVault = null;
+		PLMCoreModelerSession session = null;
 		try
 		{
 			//force the preference vault
@@ -552,7 +558,7 @@ public final class PLMxPosResourceServices {
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
 
 			//open the current Session
 			session.openSession();
@@ -630,9 +636,6 @@ public final class PLMxPosResourceServices {
 				}
 			}
 
-			//close the current session
-			session.closeSession(true);
-
 			return mapResults;
 		}catch(Exception e)
 		{
@@ -641,6 +644,9 @@ public final class PLMxPosResourceServices {
 		//clean the vault preference
 		finally
 		{
+			//close the current session
+			if (session != null)
+				session.closeSession(true);
 			//reset the user preference vault
 			if (previousVault != null)
 				PLMxPosUtil.forceVault(context, previousVault);
@@ -671,6 +677,8 @@ public final class PLMxPosResourceServices {
 
 		String previousVault = null;
 		ByteArrayInputStream inputStream = null;
+		PLMCoreModelerSession session = null;
+		PLMxStreamStorage resourceStream = null;
 		try
 		{
 			//force the preference vault
@@ -678,13 +686,13 @@ public final class PLMxPosResourceServices {
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
 
 			//open the current Session
 			session.openSession();
 
 			//get the associated stream to the object
-			PLMxStreamStorage resourceStream = session.getVPLMAccess().getAssociatedStream(plmid, streamName);
+			resourceStream = session.getVPLMAccess().getAssociatedStream(plmid, streamName);
 
 			//read the stream
 			resourceStream.open("r");
@@ -694,10 +702,6 @@ public final class PLMxPosResourceServices {
 				content = resourceStream.readStream(0);
 				inputStream = new ByteArrayInputStream(content);
 			}
-			resourceStream.close();
-
-			//close the current session
-			session.closeSession(true);
 
 			return inputStream;
 		}catch(Exception e)
@@ -707,6 +711,11 @@ public final class PLMxPosResourceServices {
 		//clean the vault preference
 		finally
 		{
+			if (resourceStream != null)
+				resourceStream.close();
+			//close the current session
+			if (session != null)
+				session.closeSession(true);
 			//reset the user preference vault
 			if (previousVault != null)
 				PLMxPosUtil.forceVault(context, previousVault);
@@ -732,6 +741,7 @@ public final class PLMxPosResourceServices {
 
 		IPLMxPosResource[] serviceResult = null;
 		String previousVault = null;
+		PLMCoreModelerSession session = null;
 		try
 		{
 			//force the preference vault
@@ -739,7 +749,7 @@ public final class PLMxPosResourceServices {
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(session_manager.registerContext(context));
 
 			//open the current Session
 			session.openSession();
@@ -749,9 +759,6 @@ public final class PLMxPosResourceServices {
 			PLMxPosResourceEntity[] results = deliverableModeler.getResources(deliverableId, null);
 			serviceResult = PLMxPosUtil.impl2itf(results);
 
-			//close the current Session
-			session.closeSession(true);
-
 			return serviceResult;
 		}catch(Exception e)
 		{
@@ -760,6 +767,9 @@ public final class PLMxPosResourceServices {
 		//clean the vault preference
 		finally
 		{
+			//close the current Session
+			if (session != null)
+				session.closeSession(true);
 			//reset the user preference vault
 			if (previousVault != null)
 				PLMxPosUtil.forceVault(context, previousVault);
