@@ -596,10 +596,10 @@ public final class PLMxPosResourceServices {
 						tempDeliverableConnections = tempDiscipline.getDeliverableConnections(session, filter);
 						if (tempDeliverableConnections != null && tempDeliverableConnections.length > 0)
 						{
-							//turn the '*' wildcards of the owner id into a regular expression capturing the user id
+							//turn the '*' wildcards of the owner id into a regular expression capturing the user id, its other characters matched as they are
 							patternUserId = MxPattern.compile("\\*");
 							pattern = new StringBuffer();
-							pattern.append("(").append(patternUserId.matcher(ownerId).replaceAll(".*")).append(")_CNX_PRM");
+							pattern.append("(").append(patternUserId.matcher(ownerId.replaceAll("[^\\w*]", "\\\\$0")).replaceAll(".*")).append(")_CNX_PRM");
 							patternUserId = MxPattern.compile(pattern.toString());
 							for(int j = 0 ; j < tempDeliverableConnections.length ; j++)
 							{
