@@ -51,6 +51,7 @@ public final class PLMxPosSettingsServices
     ) throws FrameworkException
     {
       String SvedVault = null;
+      PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
@@ -60,7 +61,7 @@ public final class PLMxPosSettingsServices
         
         // Register context and open session
         PLMSessionManager SessionMgr = PLMSessionManager.getPLMSessionManager();
-        PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
+        modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
         modSession.openSession();       
                
         // Get Resource Manager
@@ -186,9 +187,6 @@ public final class PLMxPosSettingsServices
             throw new Exception(session.toString());
         }
         
-        // close session
-        modSession.closeSession(true);
-        
       }
       catch(Exception e)
       {
@@ -197,6 +195,9 @@ public final class PLMxPosSettingsServices
       }
       finally
       {
+        // close session
+        if (modSession != null)
+          modSession.closeSession(true);
         if (SvedVault != null)
           PLMxPosUtil.forceVault(context, SvedVault);
       }
@@ -233,6 +234,7 @@ public final class PLMxPosSettingsServices
     ) throws FrameworkException
     {
       String SvedVault = null;
+      PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
@@ -242,7 +244,7 @@ public final class PLMxPosSettingsServices
         
         // Register context and open session
         PLMSessionManager SessionMgr = PLMSessionManager.getPLMSessionManager();
-        PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
+        modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
         modSession.openSession();       
                
         // Get Resource Manager
@@ -333,9 +335,6 @@ public final class PLMxPosSettingsServices
             throw new Exception(session.toString());
         }
         
-        // close session
-        modSession.closeSession(true);
-        
       }
       catch(Exception e)
       {
@@ -344,6 +343,9 @@ public final class PLMxPosSettingsServices
       }
       finally
       {
+        // close session
+        if (modSession != null)
+          modSession.closeSession(true);
         if (SvedVault != null)
           PLMxPosUtil.forceVault(context, SvedVault);
       }      
@@ -363,6 +365,7 @@ public final class PLMxPosSettingsServices
     ) throws FrameworkException
     {
       String SvedVault = null;
+      PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
@@ -372,7 +375,7 @@ public final class PLMxPosSettingsServices
         
         // Register context and open session
         PLMSessionManager SessionMgr = PLMSessionManager.getPLMSessionManager();
-        PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
+        modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
         modSession.openSession();       
                
         // Get Resource Manager
@@ -443,9 +446,6 @@ public final class PLMxPosSettingsServices
             throw new Exception(session.toString());
         }
         
-        // close session
-        modSession.closeSession(true);
-        
       }
       catch(Exception e)
       {
@@ -454,6 +454,9 @@ public final class PLMxPosSettingsServices
       }
       finally
       {
+        // close session
+        if (modSession != null)
+          modSession.closeSession(true);
         if (SvedVault != null)
           PLMxPosUtil.forceVault(context, SvedVault);
       }      
@@ -478,6 +481,7 @@ public final class PLMxPosSettingsServices
       String odt = Sys.getEnv(ADL_ODT_TMP);
       if (odt == null || odt.length() == 0) return;
       
+      PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
@@ -487,7 +491,7 @@ public final class PLMxPosSettingsServices
         
         // Register context and open session
         PLMSessionManager SessionMgr = PLMSessionManager.getPLMSessionManager();
-        PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
+        modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
         modSession.openSession();       
                
         // Get Resource Manager
@@ -511,9 +515,6 @@ public final class PLMxPosSettingsServices
           if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
             throw new Exception(session.toString());
         }
-        
-        // close session
-        modSession.closeSession(true);
       }
       catch(Exception e)
       {
@@ -522,6 +523,9 @@ public final class PLMxPosSettingsServices
       }
       finally
       {
+        // close session
+        if (modSession != null)
+          modSession.closeSession(true);
         if (SvedVault != null)
           PLMxPosUtil.forceVault(context, SvedVault);
       }      
@@ -546,6 +550,7 @@ public final class PLMxPosSettingsServices
       String odt = Sys.getEnv(ADL_ODT_TMP);
       if (odt == null || odt.length() == 0) return;
       
+      PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
@@ -555,7 +560,7 @@ public final class PLMxPosSettingsServices
         
         // Register context and open session
         PLMSessionManager SessionMgr = PLMSessionManager.getPLMSessionManager();
-        PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
+        modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
         modSession.openSession();       
                
         // Get Resource Manager
@@ -579,9 +584,6 @@ public final class PLMxPosSettingsServices
           if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
             throw new Exception(session.toString());
         }
-        
-        // close session
-        modSession.closeSession(true);
       }
       catch(Exception e)
       {
@@ -590,6 +592,9 @@ public final class PLMxPosSettingsServices
       }
       finally
       {
+        // close session
+        if (modSession != null)
+          modSession.closeSession(true);
         if (SvedVault != null)
           PLMxPosUtil.forceVault(context, SvedVault);
       }      
@@ -614,6 +619,7 @@ public final class PLMxPosSettingsServices
       String odt = Sys.getEnv(ADL_ODT_TMP);
       if (odt == null || odt.length() == 0) return;
       
+      PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
@@ -623,7 +629,7 @@ public final class PLMxPosSettingsServices
         
         // Register context and open session
         PLMSessionManager SessionMgr = PLMSessionManager.getPLMSessionManager();
-        PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
+        modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
         modSession.openSession();       
                
         // Get Resource Manager
@@ -686,9 +692,6 @@ public final class PLMxPosSettingsServices
           if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
             throw new Exception(session.toString());
         }
-        
-        // close session
-        modSession.closeSession(true);
       }
       catch(Exception e)
       {
@@ -697,6 +700,9 @@ public final class PLMxPosSettingsServices
       }
       finally
       {
+        // close session
+        if (modSession != null)
+          modSession.closeSession(true);
         if (SvedVault != null)
           PLMxPosUtil.forceVault(context, SvedVault);
       }      
@@ -718,6 +724,7 @@ public final class PLMxPosSettingsServices
     ) throws FrameworkException
     {
       String SvedVault = null;
+      PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
@@ -727,7 +734,7 @@ public final class PLMxPosSettingsServices
         
         // Register context and open session
         PLMSessionManager SessionMgr = PLMSessionManager.getPLMSessionManager();
-        PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
+        modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
         modSession.openSession();       
                
         // Get Resource Manager
@@ -756,9 +763,6 @@ public final class PLMxPosSettingsServices
           String[] args = new String[] {(MappingManager.nameMapping()?"VPLMtyp/":"")+"PLMPosSettingsRef", ownerId+Slash+project, "---", ownerId, project};
           VPLMAdminUtil.mqlCommand(context, cmd, args);
         }
-        
-        // close session
-        modSession.closeSession(true);
       }
       catch(Exception e)
       {
@@ -767,6 +771,9 @@ public final class PLMxPosSettingsServices
       }
       finally
       {
+        // close session
+        if (modSession != null)
+          modSession.closeSession(true);
         if (SvedVault != null)
           PLMxPosUtil.forceVault(context, SvedVault);
       }      
@@ -788,6 +795,7 @@ public final class PLMxPosSettingsServices
     ) throws FrameworkException
     {
       String SvedVault = null;
+      PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
@@ -803,7 +811,7 @@ public final class PLMxPosSettingsServices
         
         // Register context and open session
         PLMSessionManager SessionMgr = PLMSessionManager.getPLMSessionManager();
-        PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
+        modSession = PLMCoreModelerSession.getPLMCoreModelerSession(SessionMgr.registerContext(context));
         modSession.openSession();       
                
         // Get Resource Manager
@@ -841,9 +849,6 @@ public final class PLMxPosSettingsServices
          if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
            throw new Exception(session.toString());
        }
-      
-       // close session
-       modSession.closeSession(true);
       }
       catch(Exception e)
       {
@@ -852,6 +857,9 @@ public final class PLMxPosSettingsServices
       }
       finally
       {
+        // close session
+        if (modSession != null)
+          modSession.closeSession(true);
         if (SvedVault != null)
           PLMxPosUtil.forceVault(context, SvedVault);
       }      
