@@ -157,12 +157,13 @@ public final class PLMxPosTableServices
          return null;
      
       String prevVaultName= null;
+      PLMCoreModelerSession modSession = null;
       try
       {
          prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
 
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
-         PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
+         modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
          modSession.openSession ();
      
          PLMxPosFilter filter = new PLMxPosFilter ();
@@ -185,7 +186,6 @@ public final class PLMxPosTableServices
                   allTableNames.add (tableName);
             }
          }
-         modSession.closeSession (true);
          return allTableNames;
       }
       catch (Exception ex)
@@ -195,6 +195,8 @@ public final class PLMxPosTableServices
       }
       finally
       {
+         if (modSession != null)
+            modSession.closeSession (true);
          if (prevVaultName != null)
             PLMxPosUtil.forceVault (ctx, prevVaultName);
       }
@@ -210,12 +212,13 @@ public final class PLMxPosTableServices
       boolean isConfidentiality = PLMxPosTableServices.ConfidentialityTable.equals (tableName);
       
       String prevVaultName= null;
+      PLMCoreModelerSession modSession = null;
       try
       {
          prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
 
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
-         PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
+         modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
          modSession.openSession ();
      
          PLMxPosFilter filter = new PLMxPosFilter ();
@@ -252,7 +255,6 @@ public final class PLMxPosTableServices
                tableRows.add (tableAttributes);
             }
          }
-         modSession.closeSession (true);
          return tableRows;
       }
       catch (Exception ex)
@@ -262,6 +264,8 @@ public final class PLMxPosTableServices
       }
       finally
       {
+         if (modSession != null)
+            modSession.closeSession (true);
          if (prevVaultName != null)
             PLMxPosUtil.forceVault (ctx, prevVaultName);
       }
@@ -286,6 +290,7 @@ public final class PLMxPosTableServices
          return -1;
       
       String prevVaultName= null;
+      PLMCoreModelerSession modSession = null;
       try
       {
          prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
@@ -294,7 +299,7 @@ public final class PLMxPosTableServices
             return -1;
 
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
-         PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
+         modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
          modSession.openSession ();
      
          IPLMxPosResourceManager manager = PLMxPosManagerAccess.getResourceManager ();
@@ -315,7 +320,6 @@ public final class PLMxPosTableServices
             
             status = 0;
          }
-         modSession.closeSession (true);
          return status;
       }
       catch (Exception ex)
@@ -325,6 +329,8 @@ public final class PLMxPosTableServices
       }
       finally
       {
+         if (modSession != null)
+            modSession.closeSession (true);
          if (prevVaultName != null)
             PLMxPosUtil.forceVault (ctx, prevVaultName);
       }
@@ -350,6 +356,7 @@ public final class PLMxPosTableServices
          return -1;
       
       String prevVaultName= null;
+      PLMCoreModelerSession modSession = null;
       try
       {
          prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
@@ -358,7 +365,7 @@ public final class PLMxPosTableServices
             return -1;
 
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
-         PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
+         modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
          modSession.openSession ();
      
          PLMxPosFilter filter = new PLMxPosFilter ();
@@ -392,7 +399,6 @@ public final class PLMxPosTableServices
          }
          else
             throw new Exception ("row not found");
-         modSession.closeSession (true);
          return status;
       }
       catch (Exception ex)
@@ -402,6 +408,8 @@ public final class PLMxPosTableServices
       }
       finally
       {
+         if (modSession != null)
+            modSession.closeSession (true);
          if (prevVaultName != null)
             PLMxPosUtil.forceVault (ctx, prevVaultName);
       }
@@ -426,6 +434,7 @@ public final class PLMxPosTableServices
          return -1;
       
       String prevVaultName= null;
+      PLMCoreModelerSession modSession = null;
       try
       {
          prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
@@ -434,7 +443,7 @@ public final class PLMxPosTableServices
             return -1;
 
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
-         PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
+         modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
          modSession.openSession ();
      
          PLMxPosFilter filter = new PLMxPosFilter ();
@@ -466,7 +475,6 @@ public final class PLMxPosTableServices
          CommitReport cr = modSession.flushSession ();
          if (cr.getGlobalStatus ().equals (CommitReport.SUCCEEDED) == false)
             throw new Exception (cr.toString ());
-         modSession.closeSession (true);
          return 0;
       }
       catch (Exception ex)
@@ -476,6 +484,8 @@ public final class PLMxPosTableServices
       }
       finally
       {
+         if (modSession != null)
+            modSession.closeSession (true);
          if (prevVaultName != null)
             PLMxPosUtil.forceVault (ctx, prevVaultName);
       }
@@ -489,12 +499,13 @@ public final class PLMxPosTableServices
          return -1;
       
       String prevVaultName= null;
+      PLMCoreModelerSession modSession = null;
       try
       {
          prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
 
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
-         PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
+         modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
          modSession.openSession ();
      
          PLMxPosFilter filter = new PLMxPosFilter ();
@@ -522,7 +533,6 @@ public final class PLMxPosTableServices
          }
          else
             throw new Exception ("row not found");
-         modSession.closeSession (true);
          return status;
       }
       catch (Exception ex)
@@ -532,6 +542,8 @@ public final class PLMxPosTableServices
       }
       finally
       {
+         if (modSession != null)
+            modSession.closeSession (true);
          if (prevVaultName != null)
             PLMxPosUtil.forceVault (ctx, prevVaultName);
       }
@@ -539,10 +551,11 @@ public final class PLMxPosTableServices
    
    private static boolean checkRowUnicity (Context ctx, String tableName, String rowName, String rowValue)
    {
+      PLMCoreModelerSession modSession = null;
       try
       {
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
-         PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
+         modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
          modSession.openSession ();
          
          IPLMxPosResourceManager manager = PLMxPosManagerAccess.getResourceManager ();
@@ -565,22 +578,27 @@ public final class PLMxPosTableServices
          if ( (tables != null) && (tables.length > 0) )
             return false;
 
-         modSession.closeSession (true);
          return true;
       }
       catch (Exception ex)
       {
          ex.printStackTrace ();
          return false; 
+      }
+      finally
+      {
+         if (modSession != null)
+            modSession.closeSession (true);
       }
    }
    
    private static boolean checkRowUnicity (Context ctx, String rowPLMId, String tableName, String rowName, String rowValue)
    {
+      PLMCoreModelerSession modSession = null;
       try
       {
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
-         PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
+         modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
          modSession.openSession ();
          
          IPLMxPosResourceManager manager = PLMxPosManagerAccess.getResourceManager ();
@@ -621,13 +639,17 @@ public final class PLMxPosTableServices
             }
          }
 
-         modSession.closeSession (true);
          return true;
       }
       catch (Exception ex)
       {
          ex.printStackTrace ();
          return false; 
+      }
+      finally
+      {
+         if (modSession != null)
+            modSession.closeSession (true);
       }
    }
    
@@ -683,12 +705,13 @@ public final class PLMxPosTableServices
          return -1;
       
       String prevVaultName= null;
+      PLMCoreModelerSession modSession = null;
       try
       {
          prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
 
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
-         PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
+         modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
          modSession.openSession ();
          
          PLMxPosFilter filter = new PLMxPosFilter ();
@@ -715,7 +738,6 @@ public final class PLMxPosTableServices
       
          status = 0;
 
-         modSession.closeSession (true);
          return status;
       }
       catch (Exception ex)
@@ -725,6 +747,8 @@ public final class PLMxPosTableServices
       }
       finally
       {
+         if (modSession != null)
+            modSession.closeSession (true);
          if (prevVaultName != null)
             PLMxPosUtil.forceVault (ctx, prevVaultName);
       }
@@ -745,12 +769,13 @@ public final class PLMxPosTableServices
       
       String prevVaultName= null;
       int status = -1;
+      PLMCoreModelerSession modSession = null;
       try
       {
          prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
      
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
-         PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
+         modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
          modSession.openSession ();
          
          IPLMxPosResourceManager manager = PLMxPosManagerAccess.getResourceManager ();
@@ -781,8 +806,6 @@ public final class PLMxPosTableServices
             if (cr.getGlobalStatus ().equals (CommitReport.SUCCEEDED) == false)
                throw new Exception (cr.toString ());
          }
-         
-         modSession.closeSession (true);
       }
       catch (Exception ex)
       {
@@ -791,6 +814,8 @@ public final class PLMxPosTableServices
       }
       finally
       {
+         if (modSession != null)
+            modSession.closeSession (true);
          if (prevVaultName != null)
             PLMxPosUtil.forceVault (ctx, prevVaultName);
       }
@@ -825,13 +850,14 @@ public final class PLMxPosTableServices
          return null;
 
       String prevVaultName= null;
+      PLMCoreModelerSession modSession = null;
       try
       {
          MapList related = new MapList ();
          prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
      
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
-         PLMCoreModelerSession modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
+         modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
          modSession.openSession ();
          
          IPLMxPosResourceManager manager = PLMxPosManagerAccess.getResourceManager ();
@@ -870,8 +896,6 @@ public final class PLMxPosTableServices
             }
          }
         
-         modSession.closeSession (true);
-         
          return related;
       }
       catch (Exception ex)
@@ -881,6 +905,8 @@ public final class PLMxPosTableServices
       }
       finally
       {
+         if (modSession != null)
+            modSession.closeSession (true);
          if (prevVaultName != null)
             PLMxPosUtil.forceVault (ctx, prevVaultName);
       }
