@@ -671,7 +671,7 @@ public final class PLMxPosTableServices
       
       MapList existingRows = getTableRows (ctx, tableName);
       if (existingRows == null)
-         return true;
+         return false;
       
       String val = null;
       for (int i = 0 ; i < existingRows.size () ; i++)
