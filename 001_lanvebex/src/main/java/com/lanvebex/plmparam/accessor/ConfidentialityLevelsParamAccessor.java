@@ -41,10 +41,11 @@ public class ConfidentialityLevelsParamAccessor implements IParamAccessor {
                 context.start(false);
                 started = true;
            }
+           PLMCoreModelerSession modelerSession = null;
            try {
                 // open 3Dspace/MQL session
                 PLMSessionManager sessionMgr = PLMSessionManager.getPLMSessionManager();
-                PLMCoreModelerSession modelerSession = PLMCoreModelerSession.getPLMCoreModelerSession(sessionMgr.registerContext(context));
+                modelerSession = PLMCoreModelerSession.getPLMCoreModelerSession(sessionMgr.registerContext(context));
                 modelerSession.openSession();
                 // search for resource object
                 IPLMxPosResourceManager resourceMgr = PLMxPosManagerAccess.getResourceManager();
@@ -69,10 +70,12 @@ public class ConfidentialityLevelsParamAccessor implements IParamAccessor {
                         values.addElement(value.toString());
                     }
                 }
-                // close modeler session
-                modelerSession.closeSession(true);
            }
            finally {
+               // close modeler session
+               if (modelerSession != null) {
+                   modelerSession.closeSession(true);
+               }
                if (started == true) {
                    context.abort();
                }

@@ -56,10 +56,11 @@ public class ConfidentialityMessageParamAccessor implements IParamAccessor {
                        context.start(false);
                        started = true;
                    }
+                   PLMCoreModelerSession modelerSession = null;
                    try {
                        // open 3Dspace session
                        PLMSessionManager sessionMgr = PLMSessionManager.getPLMSessionManager();
-                       PLMCoreModelerSession modelerSession = PLMCoreModelerSession.getPLMCoreModelerSession(sessionMgr.registerContext(context));
+                       modelerSession = PLMCoreModelerSession.getPLMCoreModelerSession(sessionMgr.registerContext(context));
                        modelerSession.openSession();
                        PLMxPosFilter filter = new PLMxPosFilter();
                        filter.setPLMType("PLMPosAdminTable/PLMPosAdminTableRef");
@@ -81,10 +82,12 @@ public class ConfidentialityMessageParamAccessor implements IParamAccessor {
                                }
                            }
                        }
-                       // close modeler session
-                       modelerSession.closeSession(true);
                    }
                    finally {
+                       // close modeler session
+                       if (modelerSession != null) {
+                           modelerSession.closeSession(true);
+                       }
                        if (started == true) {
                            context.abort();
                        }
