@@ -15,7 +15,7 @@ import matrix.db.MQLCommand;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 18: the confidentiality parameters, as the host's parameter framework reads them. */
+/** The confidentiality parameters, as the host's parameter framework reads them. */
 class ConfidentialityParamAccessorsTest extends PosServicesTestBase {
 
 	private static final String TABLE = PLMxPosTableServices.ConfidentialityTable;

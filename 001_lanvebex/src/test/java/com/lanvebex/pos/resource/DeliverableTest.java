@@ -17,7 +17,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 and 6: the deliverables of a resource, deliverable connections, a deliverable's own calls. */
+/** The deliverables of a resource, deliverable connections, a deliverable's own calls. */
 class DeliverableTest extends PosTestBase {
 
 	private static final String CAT = IPLMxPosDeliverable.CATSettings, PRM = IPLMxPosDeliverable.PRM;

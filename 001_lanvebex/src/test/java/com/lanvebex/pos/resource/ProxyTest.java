@@ -13,7 +13,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: proxies, their resource connections, and a resource's proxies. */
+/** Proxies, their resource connections, and a resource's proxies. */
 class ProxyTest extends PosTestBase {
 
 	private static final String APP = "Application", SRV = "Service";

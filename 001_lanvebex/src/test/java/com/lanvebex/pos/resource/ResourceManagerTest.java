@@ -27,7 +27,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 2, 3 and 9: creating, deleting and searching resources, their attributes, the table entity. */
+/** Creating, deleting and searching resources, their attributes, the table entity. */
 class ResourceManagerTest extends PosTestBase {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4 and 8: the resource tree and the discipline tree. */
+/** The resource tree and the discipline tree. */
 class ResourceTreeTest extends PosTestBase {
 
 	@Test

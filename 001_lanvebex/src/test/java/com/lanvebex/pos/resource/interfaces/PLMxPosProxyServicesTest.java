@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 17: the person, organization, project and role of a proxy, and the proxy of each. */
+/** The person, organization, project and role of a proxy, and the proxy of each. */
 class PLMxPosProxyServicesTest extends PosServicesTestBase {
 
 	@Test

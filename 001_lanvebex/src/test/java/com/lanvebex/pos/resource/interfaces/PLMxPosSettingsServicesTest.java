@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: user settings repositories, and the project and person proxies (the build sets ADL_ODT_TMP). */
+/** User settings repositories, and the project and person proxies (the build sets ADL_ODT_TMP). */
 class PLMxPosSettingsServicesTest extends PosServicesTestBase {
 
 	private String eval(String selectable, String settings) throws Exception {

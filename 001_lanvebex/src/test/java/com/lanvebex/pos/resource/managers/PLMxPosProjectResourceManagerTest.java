@@ -15,7 +15,7 @@ import matrix.db.Context;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the corporate node of the context's solution and the node of the context's project. */
+/** The corporate node of the context's solution and the node of the context's project. */
 class PLMxPosProjectResourceManagerTest extends PosServicesTestBase {
 
 	private final IPLMxPosProjectResourceManager pm = PLMxPosManagerAccess.getProjectResourceManager();
