@@ -88,7 +88,7 @@ public class PLMxPosEntity
 		}
 		try
 		{
-			PLMxPosEntityModeler modeler = (PLMxPosEntityModeler)(Object)session.getModeler(getModelerClass());
+			PLMxPosEntityModeler modeler = (PLMxPosEntityModeler)session.getModeler(getModelerClass());
 			if (modeler != null)
 			{
 				modeler.setAttributes(this, attributes);
@@ -196,7 +196,7 @@ public class PLMxPosEntity
 		}
 		try
 		{
-			PLMxPosEntityModeler modeler = (PLMxPosEntityModeler)(Object)session.getModeler(getModelerClass());
+			PLMxPosEntityModeler modeler = (PLMxPosEntityModeler)session.getModeler(getModelerClass());
 			if (modeler != null)
 			{
 				modeler.updateAttribute(this, attribute, value);

@@ -46,7 +46,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 			// Perform action
-			PLMxPosProjectResourceMngtModeler modeler = (PLMxPosProjectResourceMngtModeler)(Object)session.getModeler(getModelerClass());
+			PLMxPosProjectResourceMngtModeler modeler = (PLMxPosProjectResourceMngtModeler)session.getModeler(getModelerClass());
 			PLMxPosFilter filter = new PLMxPosFilter();
 			filter.setAttributeValue("V_rsc_discipline", "Discipline");
 			filter.setPLMType("PLMPosProjectResourceMngt/PLMPosProjectResourceMngtRef");
@@ -100,7 +100,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 			session.openSession();
 			// Perform action
 			IPLMxPosDiscipline[] children = null;
-			PLMxPosProjectResourceMngtModeler modeler = (PLMxPosProjectResourceMngtModeler)(Object)session.getModeler(getModelerClass());
+			PLMxPosProjectResourceMngtModeler modeler = (PLMxPosProjectResourceMngtModeler)session.getModeler(getModelerClass());
 			PLMxPosFilter filter = new PLMxPosFilter();
 			filter.setAttributeValue("V_rsc_discipline", "Discipline");
 			filter.setPLMType("PLMPosProjectResourceMngt/PLMPosProjectResourceMngtRef");
@@ -172,7 +172,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 			// Perform action
-			PLMxPosProjectResourceMngtModeler modeler = (PLMxPosProjectResourceMngtModeler)(Object)session.getModeler(getModelerClass());
+			PLMxPosProjectResourceMngtModeler modeler = (PLMxPosProjectResourceMngtModeler)session.getModeler(getModelerClass());
 			PLMxPosProjectResourceMngtEntity discipline = modeler.createProjectResourceMngt(attributes);
 			if (discipline != null)
 			{
@@ -238,7 +238,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 			session.openSession();
 			// Perform action
 			PLMxPosProjectResourceMngtEntity dicEntity = (PLMxPosProjectResourceMngtEntity)discipline;
-			PLMxPosProjectResourceMngtModeler modeler = (PLMxPosProjectResourceMngtModeler)(Object)session.getModeler(getModelerClass());
+			PLMxPosProjectResourceMngtModeler modeler = (PLMxPosProjectResourceMngtModeler)session.getModeler(getModelerClass());
 			if (modeler.getChildren( dicEntity, null) == null)
 			{
 				status = modeler.deleteProjectResourceMngt(dicEntity);

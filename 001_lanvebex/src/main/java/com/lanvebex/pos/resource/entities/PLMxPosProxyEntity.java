@@ -38,7 +38,7 @@ public class PLMxPosProxyEntity extends PLMxPosEntity implements IPLMxPosProxy
 
 		try
 		{
-			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)(Object)session.getModeler(_modelerClass);
+			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)session.getModeler(_modelerClass);
 			PLMxPosResourceEntity[] resourceImpl = PLMxPosUtil.itf2impl(resources);
 			return modeler.addResources(this, role, resourceImpl);
 		}
@@ -58,7 +58,7 @@ public class PLMxPosProxyEntity extends PLMxPosEntity implements IPLMxPosProxy
 
 		try
 		{
-			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)(Object)session.getModeler(_modelerClass);
+			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)session.getModeler(_modelerClass);
 			PLMxPosResourceEntity[] resourceImpl = PLMxPosUtil.itf2impl(resources);
 			return modeler.removeResources(this, role, resourceImpl);
 		}
@@ -78,7 +78,7 @@ public class PLMxPosProxyEntity extends PLMxPosEntity implements IPLMxPosProxy
 
 		try
 		{
-			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)(Object)session.getModeler(_modelerClass);
+			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)session.getModeler(_modelerClass);
 			PLMxPosResourceEntity[] resourceImpl = modeler.getResources(this, role);
 			return PLMxPosUtil.impl2itf(resourceImpl);
 		}
@@ -99,7 +99,7 @@ public class PLMxPosProxyEntity extends PLMxPosEntity implements IPLMxPosProxy
 
 		try
 		{
-			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)(Object)session.getModeler(_modelerClass);
+			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)session.getModeler(_modelerClass);
 			return modeler.createResourceConnection(this, attributes);
 		}
 		catch (Exception e)
@@ -118,7 +118,7 @@ public class PLMxPosProxyEntity extends PLMxPosEntity implements IPLMxPosProxy
 
 		try
 		{
-			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)(Object)session.getModeler(_modelerClass);
+			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)session.getModeler(_modelerClass);
 			return modeler.deleteResourceConnection((PLMxPosRscConnectionEntity)connector);
 		}
 		catch (Exception e)
@@ -137,7 +137,7 @@ public class PLMxPosProxyEntity extends PLMxPosEntity implements IPLMxPosProxy
 
 		try
 		{
-			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)(Object)session.getModeler(_modelerClass);
+			PLMxPosProxyModeler modeler = (PLMxPosProxyModeler)session.getModeler(_modelerClass);
 			PLMxPosRscConnectionEntity[] connectorImpl = modeler.getResourceConnections(this, filter);
 			return PLMxPosUtil.impl2itf(connectorImpl);
 		}

@@ -56,7 +56,7 @@ public final class PLMxPosDisciplineServices {
 						arraylist.add(rsc);
 					}
 				}
-				da = (IPLMxPosDiscipline[]) arraylist.toArray(new IPLMxPosDiscipline[0]);
+				da = arraylist.toArray(new IPLMxPosDiscipline[0]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -171,7 +171,7 @@ public final class PLMxPosDisciplineServices {
 						}
 					}
 				}
-				da = (IPLMxPosDiscipline[]) arrayList.toArray(new IPLMxPosDiscipline[0]);
+				da = arrayList.toArray(new IPLMxPosDiscipline[0]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -349,7 +349,7 @@ public final class PLMxPosDisciplineServices {
 						}
 					}
 				}
-				returnValue = (IPLMxPosDiscipline[]) rootDisciplines.toArray(new IPLMxPosDiscipline[0]);
+				returnValue = rootDisciplines.toArray(new IPLMxPosDiscipline[0]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

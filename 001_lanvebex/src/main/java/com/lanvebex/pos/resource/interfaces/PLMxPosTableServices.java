@@ -304,7 +304,7 @@ public final class PLMxPosTableServices
      
          IPLMxPosResourceManager manager = PLMxPosManagerAccess.getResourceManager ();
          int status = -1;
-         IPLMxPosAbstractTable table = (IPLMxPosAbstractTable) manager.createResourceTable (modSession, custoType, tableName);
+         IPLMxPosAbstractTable table = manager.createResourceTable (modSession, custoType, tableName);
          if (table != null)
          {
             Hashtable attributes = new Hashtable (4);

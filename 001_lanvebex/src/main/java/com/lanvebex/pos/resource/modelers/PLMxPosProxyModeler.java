@@ -120,7 +120,7 @@ public class PLMxPosProxyModeler extends PLMxPosEntityModeler {
 	    System.err.println("The proxy does not exist");
 	    return -1;
 	}
-	PLMxPosRscConnectionEntity[] rscCxs = getResourceConnections(rscProxy, (PLMxPosFilter) null);
+	PLMxPosRscConnectionEntity[] rscCxs = getResourceConnections(rscProxy, null);
 	if (rscCxs != null) {
 	    for (int i = 0; i < rscCxs.length; i++) {
 		int ret = deleteResourceConnection(rscCxs[i]);

@@ -66,7 +66,7 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 			PLMxPosProxyModeler proxyModeler = null;
 			try
 			{
-				proxyModeler = (PLMxPosProxyModeler)(Object)getModeler("com.lanvebex.pos.resource.modelers.PLMxPosProxyModeler");
+				proxyModeler = (PLMxPosProxyModeler)getModeler("com.lanvebex.pos.resource.modelers.PLMxPosProxyModeler");
 			}
 			catch (Exception e)
 			{
