@@ -123,7 +123,7 @@ public class PLMxPosEntity
 		PLMCoreModelerSession session = null;
 		try
 		{
-			tenant = PLMxPosUtil.forceVault(context, "vplm");
+			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 
@@ -237,7 +237,7 @@ public class PLMxPosEntity
 		PLMCoreModelerSession session = null;
 		try
 		{
-			tenant = PLMxPosUtil.forceVault(context, "vplm");
+			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 

@@ -41,7 +41,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		try
 		{
 			// Set tenant
-			tenant = PLMxPosUtil.forceVault(context, "vplm");
+			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
@@ -94,7 +94,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		try
 		{
 			// Set tenant
-			tenant = PLMxPosUtil.forceVault(context, "vplm");
+			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
@@ -167,7 +167,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		try 
 		{
 			// Set tenant
-			tenant = PLMxPosUtil.forceVault(context, "vplm");
+			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
@@ -232,7 +232,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		{
 			int status = -1;
 			// Set tenant
-			tenant = PLMxPosUtil.forceVault(context, "vplm");
+			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();

@@ -36,7 +36,7 @@ public final class PLMxPosDisciplineServices {
 		String oldvault = null;
 		PLMCoreModelerSession psession = null;
 		try {
-			oldvault = PLMxPosUtil.forceVault(context, "vplm");
+			oldvault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
 			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
@@ -79,7 +79,7 @@ public final class PLMxPosDisciplineServices {
 		String oldvault = null;
 		PLMCoreModelerSession psession = null;
 		try {
-			oldvault = PLMxPosUtil.forceVault(context, "vplm");
+			oldvault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
 			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
@@ -146,7 +146,7 @@ public final class PLMxPosDisciplineServices {
 		String oldvault = null;
 		PLMCoreModelerSession psession = null;
 		try {
-			oldvault = PLMxPosUtil.forceVault(context, "vplm");
+			oldvault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
 			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
@@ -200,7 +200,7 @@ public final class PLMxPosDisciplineServices {
 		String oldvault = null;
 		PLMCoreModelerSession psession = null;
 		try {
-			oldvault = PLMxPosUtil.forceVault(context, "vplm");
+			oldvault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
 			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
@@ -255,7 +255,7 @@ public final class PLMxPosDisciplineServices {
 		String oldvault = null;
 		PLMCoreModelerSession psession = null;
 		try {
-			oldvault = PLMxPosUtil.forceVault(context, "vplm");
+			oldvault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
 			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
@@ -314,7 +314,7 @@ public final class PLMxPosDisciplineServices {
 		String oldvault = null;
 		PLMCoreModelerSession psession = null;
 		try {
-			oldvault = PLMxPosUtil.forceVault(context, "vplm");
+			oldvault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
 			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
@@ -372,7 +372,7 @@ public final class PLMxPosDisciplineServices {
 		String oldvault = null;
 		PLMCoreModelerSession psession = null;
 		try {
-			oldvault = PLMxPosUtil.forceVault(context, "vplm");
+			oldvault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
 			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();
@@ -414,7 +414,7 @@ public final class PLMxPosDisciplineServices {
 		StringList rs = null;
 		PLMCoreModelerSession psession = null;
 		try {
-			oldvault = PLMxPosUtil.forceVault(context, "vplm");
+			oldvault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			PLMSessionManager sm = PLMSessionManager.getPLMSessionManager();
 			psession = PLMCoreModelerSession.getPLMCoreModelerSession(sm.registerContext(context));
 			psession.openSession();

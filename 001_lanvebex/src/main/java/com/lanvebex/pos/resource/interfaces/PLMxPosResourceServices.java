@@ -53,7 +53,7 @@ public final class PLMxPosResourceServices {
 		try
 		{
 			//force the preference vault
-			previousVault = PLMxPosUtil.forceVault(context, "vplm");
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
@@ -155,7 +155,7 @@ public final class PLMxPosResourceServices {
 		try
 		{
 			//force the preference vault
-			previousVault = PLMxPosUtil.forceVault(context, "vplm");
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
@@ -251,7 +251,7 @@ public final class PLMxPosResourceServices {
 		try
 		{
 			//force the preference vault
-			previousVault = PLMxPosUtil.forceVault(context, "vplm");
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
@@ -347,7 +347,7 @@ public final class PLMxPosResourceServices {
 		try
 		{
 			//force the preference vault
-			previousVault = PLMxPosUtil.forceVault(context, "vplm");
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
@@ -443,7 +443,7 @@ public final class PLMxPosResourceServices {
 		try
 		{
 			//force the preference vault
-			previousVault = PLMxPosUtil.forceVault(context, "vplm");
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
@@ -554,7 +554,7 @@ public final class PLMxPosResourceServices {
 		try
 		{
 			//force the preference vault
-			previousVault = PLMxPosUtil.forceVault(context, "vplm");
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
@@ -682,7 +682,7 @@ public final class PLMxPosResourceServices {
 		try
 		{
 			//force the preference vault
-			previousVault = PLMxPosUtil.forceVault(context, "vplm");
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();
@@ -745,7 +745,7 @@ public final class PLMxPosResourceServices {
 		try
 		{
 			//force the preference vault
-			previousVault = PLMxPosUtil.forceVault(context, "vplm");
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 
 			//get the current session
 			PLMSessionManager session_manager = PLMSessionManager.getPLMSessionManager();

@@ -55,7 +55,7 @@ public final class PLMxPosSettingsServices
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, "vplm");
+        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -238,7 +238,7 @@ public final class PLMxPosSettingsServices
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, "vplm");
+        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -369,7 +369,7 @@ public final class PLMxPosSettingsServices
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, "vplm");
+        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -485,7 +485,7 @@ public final class PLMxPosSettingsServices
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, "vplm");
+        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -554,7 +554,7 @@ public final class PLMxPosSettingsServices
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, "vplm");
+        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -623,7 +623,7 @@ public final class PLMxPosSettingsServices
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, "vplm");
+        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -728,7 +728,7 @@ public final class PLMxPosSettingsServices
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, "vplm");
+        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -799,7 +799,7 @@ public final class PLMxPosSettingsServices
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, "vplm");
+        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         

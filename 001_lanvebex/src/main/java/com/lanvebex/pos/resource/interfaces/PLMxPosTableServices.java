@@ -160,7 +160,7 @@ public final class PLMxPosTableServices
       PLMCoreModelerSession modSession = null;
       try
       {
-         prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
+         prevVaultName = PLMxPosUtil.forceVault (ctx, PLMxPosUtil.VPLMVault);
 
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
          modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
@@ -215,7 +215,7 @@ public final class PLMxPosTableServices
       PLMCoreModelerSession modSession = null;
       try
       {
-         prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
+         prevVaultName = PLMxPosUtil.forceVault (ctx, PLMxPosUtil.VPLMVault);
 
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
          modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
@@ -293,7 +293,7 @@ public final class PLMxPosTableServices
       PLMCoreModelerSession modSession = null;
       try
       {
-         prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
+         prevVaultName = PLMxPosUtil.forceVault (ctx, PLMxPosUtil.VPLMVault);
 
          if (checkRowUnicity (ctx, tableName, rowName, rowValue) == false)
             return -1;
@@ -359,7 +359,7 @@ public final class PLMxPosTableServices
       PLMCoreModelerSession modSession = null;
       try
       {
-         prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
+         prevVaultName = PLMxPosUtil.forceVault (ctx, PLMxPosUtil.VPLMVault);
 
          if (checkRowUnicity (ctx, rowPLMId, tableName, rowName, rowValue) == false)
             return -1;
@@ -437,7 +437,7 @@ public final class PLMxPosTableServices
       PLMCoreModelerSession modSession = null;
       try
       {
-         prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
+         prevVaultName = PLMxPosUtil.forceVault (ctx, PLMxPosUtil.VPLMVault);
 
          if (checkRowsUnicity (ctx, tableName, rowPLMIds, rowNames, rowValues) == false)
             return -1;
@@ -502,7 +502,7 @@ public final class PLMxPosTableServices
       PLMCoreModelerSession modSession = null;
       try
       {
-         prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
+         prevVaultName = PLMxPosUtil.forceVault (ctx, PLMxPosUtil.VPLMVault);
 
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
          modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
@@ -708,7 +708,7 @@ public final class PLMxPosTableServices
       PLMCoreModelerSession modSession = null;
       try
       {
-         prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
+         prevVaultName = PLMxPosUtil.forceVault (ctx, PLMxPosUtil.VPLMVault);
 
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
          modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
@@ -772,7 +772,7 @@ public final class PLMxPosTableServices
       PLMCoreModelerSession modSession = null;
       try
       {
-         prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
+         prevVaultName = PLMxPosUtil.forceVault (ctx, PLMxPosUtil.VPLMVault);
      
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
          modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));
@@ -854,7 +854,7 @@ public final class PLMxPosTableServices
       try
       {
          MapList related = new MapList ();
-         prevVaultName = PLMxPosUtil.forceVault (ctx, "vplm");
+         prevVaultName = PLMxPosUtil.forceVault (ctx, PLMxPosUtil.VPLMVault);
      
          PLMSessionManager sessionManager = PLMSessionManager.getPLMSessionManager ();
          modSession = PLMCoreModelerSession.getPLMCoreModelerSession (sessionManager.registerContext (ctx));

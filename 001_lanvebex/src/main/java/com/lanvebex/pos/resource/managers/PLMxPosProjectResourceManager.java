@@ -96,7 +96,7 @@ public class PLMxPosProjectResourceManager implements IPLMxPosProjectResourceMan
 		{
 			try
 			{
-				lVaultKept=PLMxPosUtil.forceVault(pContext, "vplm");
+				lVaultKept=PLMxPosUtil.forceVault(pContext, PLMxPosUtil.VPLMVault);
 				lSession=PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(pContext));
 				lSession.openSession();
 
@@ -201,7 +201,7 @@ public class PLMxPosProjectResourceManager implements IPLMxPosProjectResourceMan
 				lAssemblyId=lSubSet;
 			}
 			lAssemblyId=lAssemblyId+"Corporate";//Headquarters
-			lVaultKept=PLMxPosUtil.forceVault(pContext, "vplm");
+			lVaultKept=PLMxPosUtil.forceVault(pContext, PLMxPosUtil.VPLMVault);
 			lSession=PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(pContext));
 			lSession.openSession();
 
@@ -250,7 +250,7 @@ public class PLMxPosProjectResourceManager implements IPLMxPosProjectResourceMan
 
 		try
 		{
-			lVaultKept=PLMxPosUtil.forceVault(pContext, "vplm");
+			lVaultKept=PLMxPosUtil.forceVault(pContext, PLMxPosUtil.VPLMVault);
 			lSession=PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(pContext));
 			lSession.openSession();
 

@@ -635,7 +635,7 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 		try {
 			
 			// Force the Vault
-			vault = PLMxPosUtil.forceVault(ctx, "vplm");
+			vault = PLMxPosUtil.forceVault(ctx, PLMxPosUtil.VPLMVault);
 			
 			// Create Modeler Session
 			PLMSessionManager sMgr = PLMSessionManager.getPLMSessionManager();
@@ -713,7 +713,7 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 		try {
 			
 			// Force the Vault
-			vault = PLMxPosUtil.forceVault(ctx, "vplm");
+			vault = PLMxPosUtil.forceVault(ctx, PLMxPosUtil.VPLMVault);
 			
 			// Create Modeler Session
 			PLMSessionManager sMgr = PLMSessionManager.getPLMSessionManager();
@@ -908,7 +908,7 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 		try {
 			
 			// Force the Vault
-			vault = PLMxPosUtil.forceVault(ctx, "vplm");
+			vault = PLMxPosUtil.forceVault(ctx, PLMxPosUtil.VPLMVault);
 			
 			// Create Modeler Session
 			PLMSessionManager sMgr = PLMSessionManager.getPLMSessionManager();
@@ -955,7 +955,7 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 		try {
 			
 			// Force the Vault
-			vault = PLMxPosUtil.forceVault(ctx, "vplm");
+			vault = PLMxPosUtil.forceVault(ctx, PLMxPosUtil.VPLMVault);
 			
 			// Create Atts Map
 			Hashtable atts = new Hashtable();
@@ -1019,7 +1019,7 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 		try {
 			
 			// Force the Vault
-			vault = PLMxPosUtil.forceVault(ctx, "vplm");
+			vault = PLMxPosUtil.forceVault(ctx, PLMxPosUtil.VPLMVault);
 			
 			// Create Modeler Session
 			PLMSessionManager sMgr = PLMSessionManager.getPLMSessionManager();

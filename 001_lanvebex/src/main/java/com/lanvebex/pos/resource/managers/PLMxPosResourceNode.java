@@ -91,7 +91,7 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 
 		try
 		{
-			lVaultKept=PLMxPosUtil.forceVault(pContext, "vplm");
+			lVaultKept=PLMxPosUtil.forceVault(pContext, PLMxPosUtil.VPLMVault);
 			lSession=PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(pContext));
 			lSession.openSession();
 
@@ -152,7 +152,7 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 
 		try
 		{
-			lVaultKept=PLMxPosUtil.forceVault(pContext, "vplm");
+			lVaultKept=PLMxPosUtil.forceVault(pContext, PLMxPosUtil.VPLMVault);
 			lSession=PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(pContext));
 			lSession.openSession();
 
@@ -226,7 +226,7 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 
 		try
 		{
-			lVaultKept=PLMxPosUtil.forceVault(pContext, "vplm");
+			lVaultKept=PLMxPosUtil.forceVault(pContext, PLMxPosUtil.VPLMVault);
 			lSession=PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(pContext));
 			lSession.openSession();
 
@@ -297,7 +297,7 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 		{
 			boolean lModified=false;
 			IPLMxPosDlvConnection lDlvCnx2Work = null;
-			lVaultKept=PLMxPosUtil.forceVault(pContext, "vplm");
+			lVaultKept=PLMxPosUtil.forceVault(pContext, PLMxPosUtil.VPLMVault);
 			lSession=PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(pContext));
 			lSession.openSession();
 
@@ -371,7 +371,7 @@ public class PLMxPosResourceNode implements IPLMxPosResourceNode
 
 		try
 		{
-			lVaultKept=PLMxPosUtil.forceVault(pContext, "vplm");
+			lVaultKept=PLMxPosUtil.forceVault(pContext, PLMxPosUtil.VPLMVault);
 			lSession=PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(pContext));
 			lSession.openSession();
 

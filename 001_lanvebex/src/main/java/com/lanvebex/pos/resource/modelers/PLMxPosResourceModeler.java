@@ -844,7 +844,7 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 		IPLMxCoreAccess access = null;
 		try
 		{
-			access = (IPLMxCoreAccess)getModeler("com.lanvebex.vplm.modeler.PLMCoreAccess");
+			access = (IPLMxCoreAccess)getModeler(accessModeler);
 		}
 		catch (Exception e)
 		{
@@ -945,7 +945,7 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 			IPLMxCoreAccess access = null;
 			try
 			{
-				access = (IPLMxCoreAccess)getModeler("com.lanvebex.vplm.modeler.PLMCoreAccess");
+				access = (IPLMxCoreAccess)getModeler(accessModeler);
 			}
 			catch (Exception e1)
 			{
@@ -997,7 +997,7 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 		IPLMxCoreAccess access = null;
 		try
 		{
-			access = (IPLMxCoreAccess)getModeler("com.lanvebex.vplm.modeler.PLMCoreAccess");
+			access = (IPLMxCoreAccess)getModeler(accessModeler);
 		}
 		catch (Exception e1)
 		{
@@ -1207,7 +1207,7 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 		IPLMxCoreAccess access = null;
 		try
 		{
-			access = (IPLMxCoreAccess)getModeler("com.lanvebex.vplm.modeler.PLMCoreAccess");
+			access = (IPLMxCoreAccess)getModeler(accessModeler);
 		}
 		catch (Exception e)
 		{
