@@ -119,11 +119,11 @@ public class PLMxPosEntity
 			return;
 		}
 
-		String tenant = null;
+		String previousVault = null;
 		PLMCoreModelerSession session = null;
 		try
 		{
-			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 
@@ -144,7 +144,7 @@ public class PLMxPosEntity
 		finally
 		{
 			if (session != null) session.closeSession(true);
-			if (tenant != null) PLMxPosUtil.forceVault(context,tenant);
+			if (previousVault != null) PLMxPosUtil.forceVault(context,previousVault);
 		}
 	}
 	/**
@@ -233,11 +233,11 @@ public class PLMxPosEntity
 			return;
 		}
 
-		String tenant = null;
+		String previousVault = null;
 		PLMCoreModelerSession session = null;
 		try
 		{
-			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 
@@ -258,7 +258,7 @@ public class PLMxPosEntity
 		finally
 		{
 			if (session != null) session.closeSession(true);
-			if (tenant != null) PLMxPosUtil.forceVault(context, tenant);
+			if (previousVault != null) PLMxPosUtil.forceVault(context, previousVault);
 		}
 	}
 }

@@ -26,9 +26,9 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		_modelerClass = "com.lanvebex.pos.resource.modelers.PLMxPosProjectResourceMngtModeler";
 	}
 	/**
-	 * Returns the CATXPosDiscipline's parent.
+	 * Returns the discipline's parent.
 	 * @param context the user context
-	 * @return the CATXPosDiscipline's parent
+	 * @return the discipline's parent
 	 */
 	public IPLMxPosDiscipline getParentDiscipline(Context context)
 	{
@@ -37,11 +37,11 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 			System.err.println("Missing valid Session");
 			return null;
 		}
-		String tenant = null;
+		String previousVault = null;
 		try
 		{
-			// Set tenant
-			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+			// Set previousVault
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
@@ -73,15 +73,15 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		}
 		finally
 		{
-			// Restore tenant
-			if (tenant != null) PLMxPosUtil.forceVault(context, tenant);
+			// Restore previousVault
+			if (previousVault != null) PLMxPosUtil.forceVault(context, previousVault);
 		}
 		return null;
 	}
 	/**
-	 * Returns the CATXPosDiscipline's children.
+	 * Returns the discipline's children.
 	 * @param context the user context
-	 * @return the CATXPosDiscipline's children
+	 * @return the discipline's children
 	 */
 	public IPLMxPosDiscipline[] getSubDisciplines(Context context)
 	{
@@ -90,11 +90,11 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 			System.err.println("Missing valid Session");
 			return null;
 		}
-		String tenant = null;
+		String previousVault = null;
 		try
 		{
-			// Set tenant
-			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+			// Set previousVault
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
@@ -126,17 +126,17 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		}
 		finally
 		{
-			// Restore tenant
-			if (tenant != null) PLMxPosUtil.forceVault(context, tenant);
+			// Restore previousVault
+			if (previousVault != null) PLMxPosUtil.forceVault(context, previousVault);
 		}
 		return null;
 	}
 	/**
-	 * Creates a CATXPosDiscipline in the resource management tree.
+	 * Creates a discipline in the resource management tree.
 	 * @param context the user context
-	 * @param name the CATXPosDiscipline's name
-	 * @param description the CATXPosDiscipline's description
-	 * @return the CATXPosDiscipline created
+	 * @param name the discipline's name
+	 * @param description the discipline's description
+	 * @return the discipline created
 	 */
 	public IPLMxPosDiscipline createSubDiscipline(Context context, String name, String description)
 	{
@@ -162,12 +162,12 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		attributes.put("V_description", description);
 		attributes.put("V_rsc_discipline", "Discipline");
 
-		String tenant = null;
+		String previousVault = null;
 		PLMCoreModelerSession session = null;
 		try 
 		{
-			// Set tenant
-			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+			// Set previousVault
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
@@ -202,15 +202,15 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		{
 			// Close session
 			if (session != null) session.closeSession(true);
-			// Restore tenant
-			if (tenant != null) PLMxPosUtil.forceVault(context, tenant);
+			// Restore previousVault
+			if (previousVault != null) PLMxPosUtil.forceVault(context, previousVault);
 		}
 		return null;
 	}
 	/**
-	 * Deletes a CATXPosDiscipline from the resource management tree.
+	 * Deletes a discipline from the resource management tree.
 	 * @param context the user context
-	 * @param discipline the CATXPosDiscipline to be deleted
+	 * @param discipline the discipline to be deleted
 	 * @return 0 if the operation was successful, -1 otherwise
 	 */
 	public int deleteSubDiscipline(Context context, IPLMxPosDiscipline discipline)
@@ -226,13 +226,13 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 			return -1;
 		}
 
-		String tenant = null;
+		String previousVault = null;
 		PLMCoreModelerSession session = null;
 		try 
 		{
 			int status = -1;
-			// Set tenant
-			tenant = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+			// Set previousVault
+			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
@@ -263,8 +263,8 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		{
 			// Close session
 			if (session != null) session.closeSession(true);
-			// Restore tenant
-			if (tenant != null) PLMxPosUtil.forceVault(context, tenant);
+			// Restore previousVault
+			if (previousVault != null) PLMxPosUtil.forceVault(context, previousVault);
 		}
 		return -1;
 	}
@@ -274,8 +274,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 	@Override
 	public String getIdentifierAttribute()
 	{
-		String key = "V_rsc_discipline";
-		String unknown = (String)getAttributes().get(key);
-		return (unknown != null && unknown.equals("Discipline")) ? "V_Name" : "PLM_ExternalID";
+		String kind = (String)getAttributes().get("V_rsc_discipline");
+		return (kind != null && kind.equals("Discipline")) ? "V_Name" : "PLM_ExternalID";
 	}
 }

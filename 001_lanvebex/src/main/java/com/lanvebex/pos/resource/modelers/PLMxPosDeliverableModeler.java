@@ -237,11 +237,11 @@ public class PLMxPosDeliverableModeler extends PLMxPosEntityModeler {
 		PLMQuerySelect[] destinations = new PLMQuerySelect[2];
 		destinations[0] = sOriginEntRefSelect;
 		destinations[1] = sDestEntCnxSelect;
-		Enumeration enumberate = navigate(deliverablePLMId, destinations, paths, 1).getRoot().getChildren();
+		Enumeration children = navigate(deliverablePLMId, destinations, paths, 1).getRoot().getChildren();
 		
 		Vector v = new Vector();
-		while(enumberate.hasMoreElements()){
-			IPLMxExpandNode node = (IPLMxExpandNode) enumberate.nextElement();
+		while(children.hasMoreElements()){
+			IPLMxExpandNode node = (IPLMxExpandNode) children.nextElement();
 			String plmID = node.getInstPLMID();
 			//Filter check
 			if (PLMxPosUtil.match(node, filter))			

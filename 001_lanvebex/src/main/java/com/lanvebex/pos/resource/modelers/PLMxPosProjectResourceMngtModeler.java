@@ -34,23 +34,23 @@ public class PLMxPosProjectResourceMngtModeler extends PLMxPosResourceModeler
 
 		// Create PLMPosProjectResourceMngt.
 		PLMxReferenceEntity reference = createPLMReferenceEntity(getModelerPackageName(), attributes, true);
-		PLMxPosProjectResourceMngtEntity service = new PLMxPosProjectResourceMngtEntity(reference);
+		PLMxPosProjectResourceMngtEntity projectResourceMngt = new PLMxPosProjectResourceMngtEntity(reference);
 	
 		//Add to log.
 		try {
-			if (!addInLog(new PLMxOperationCreateRef(getContext(), (PLMxReferenceEntity)service.getEntity())))
+			if (!addInLog(new PLMxOperationCreateRef(getContext(), (PLMxReferenceEntity)projectResourceMngt.getEntity())))
 				return null;
 		} catch (PLMxModelerException e) {
 			e.printStackTrace();
 			return null;
 		}
 		
-		return service;
+		return projectResourceMngt;
 	}
 
-	public int deleteProjectResourceMngt(PLMxPosProjectResourceMngtEntity service) {
+	public int deleteProjectResourceMngt(PLMxPosProjectResourceMngtEntity projectResourceMngt) {
 		//Check arguments value.
-		if (service == null){
+		if (projectResourceMngt == null){
 			System.err.println("PRM entity not defined"); 
 			return -1;
 		}		
@@ -58,9 +58,9 @@ public class PLMxPosProjectResourceMngtModeler extends PLMxPosResourceModeler
 		int result = 0;
 		int nb = 0;
 		// Delete PLMPosProjectResourceMngt.
-		result = deleteResource(service);
+		result = deleteResource(projectResourceMngt);
 		
-		PLMxReferenceEntity reference = (PLMxReferenceEntity)service.getEntity();
+		PLMxReferenceEntity reference = (PLMxReferenceEntity)projectResourceMngt.getEntity();
 		
 		// Delete Entity Reference.
 		try {

@@ -458,18 +458,18 @@ public class PLMxPosProxyModeler extends PLMxPosEntityModeler {
 	if (pRs == null || pRs.length <= 0) {
 	    return null;
 	}
-	Map n2id = new HashMap();
+	Map idsByType = new HashMap();
 	for (int i = 0; i < pRs.length; i++) {
 	    PLMxEntityDef[] rscPath = pRs[i].getPath();
 	    if (rscPath != null && rscPath.length > 0) {
 		for (int j = 0; j < rscPath.length; j++) {
 		    String type = rscPath[j].getPLMType();
-		    List l = (List) n2id.get(type);
-		    if (l == null) {
-			l = new ArrayList();
-			n2id.put(type, l);
+		    List ids = (List) idsByType.get(type);
+		    if (ids == null) {
+			ids = new ArrayList();
+			idsByType.put(type, ids);
 		    }
-		    l.add(rscPath[j].getPLMIdentifier());
+		    ids.add(rscPath[j].getPLMIdentifier());
 		}
 	    }
 	}
@@ -480,11 +480,11 @@ public class PLMxPosProxyModeler extends PLMxPosEntityModeler {
 	    e.printStackTrace();
 	    return null;
 	}
-	List ll = new ArrayList();
-	for (Object object : n2id.keySet()) {
-	    List idList = (List) n2id.get(object);
-	    String[] portIds = (String[]) idList.toArray(new String[0]);
-	    PLMxJResultSet rs = thePLMCA.getProperties(portIds);
+	List found = new ArrayList();
+	for (Object type : idsByType.keySet()) {
+	    List idList = (List) idsByType.get(type);
+	    String[] plmIds = (String[]) idList.toArray(new String[0]);
+	    PLMxJResultSet rs = thePLMCA.getProperties(plmIds);
 	    // Load of the entity from the exploration
 	    while (rs.next()) {
 		PLMxPosResourceEntity tmpR = null;
@@ -497,13 +497,13 @@ public class PLMxPosProxyModeler extends PLMxPosEntityModeler {
 		if (tmpR != null) {
 		    boolean isOK = PLMxPosUtil.match(tmpR.getEntity(), f);
 		    if (isOK) {
-			ll.add(tmpR);
+			found.add(tmpR);
 		    }
 		}
 	    }
 	}
-	if (ll.size() > 0) {
-	    rscs = (PLMxPosResourceEntity[]) ll.toArray(new PLMxPosResourceEntity[0]);
+	if (found.size() > 0) {
+	    rscs = (PLMxPosResourceEntity[]) found.toArray(new PLMxPosResourceEntity[0]);
 	}
 	return rscs;
     }

@@ -6,7 +6,6 @@ import com.lanvebex.pos.resource.entities.PLMxPosDlvConnectionEntity;
 import com.lanvebex.pos.resource.entities.PLMxPosProxyEntity;
 import com.lanvebex.pos.resource.entities.PLMxPosResourceEntity;
 import com.lanvebex.pos.resource.entities.PLMxPosRscConnectionEntity;
-import com.lanvebex.pos.resource.interfaces.IPLMxPosResource;
 import com.lanvebex.pos.resource.interfaces.PLMxPosFilter;
 import com.lanvebex.vplm.data.PLMxJResultSet;
 import com.lanvebex.vplm.data.PLMxNavigateRelation;
@@ -61,8 +60,6 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 		if(proxyConnections != null && proxyConnections.length > 0)
 		{
 			// Delete also the proxy connections of the resource
-			IPLMxPosResource[] owners = new IPLMxPosResource[1];
-			owners[0] = (IPLMxPosResource)resource;
 			PLMxPosProxyModeler proxyModeler = null;
 			try
 			{
@@ -366,19 +363,19 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 			return;
 		}
 
-		Hashtable lowPO = getChildren(rscParent, filter);
-		if(lowPO != null && lowPO.size() > 0)
+		Hashtable directChildren = getChildren(rscParent, filter);
+		if(directChildren != null && directChildren.size() > 0)
 		{
-			for(Enumeration e = lowPO.elements(); e.hasMoreElements();)
+			for(Enumeration e = directChildren.elements(); e.hasMoreElements();)
 			{
-				Vector userDescriptor = (Vector)e.nextElement();
-				PLMxPosResourceEntity rsc = (PLMxPosResourceEntity)userDescriptor.get(0);
+				Vector descriptor = (Vector)e.nextElement();
+				PLMxPosResourceEntity rsc = (PLMxPosResourceEntity)descriptor.get(0);
 				if(rsc != null)
 				{
 					getAllChildren(children, rsc, level + 1, filter);
 					Vector resourceDescriptor = new Vector();
 					resourceDescriptor.addElement(rsc);
-					resourceDescriptor.addElement(userDescriptor.get(1));
+					resourceDescriptor.addElement(descriptor.get(1));
 					resourceDescriptor.addElement(new Integer(level));
 					children.put(rsc.getPLMIdentifier(), resourceDescriptor);
 				}
@@ -463,8 +460,8 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 		Enumeration e = navigate(referenceEntity.getPLMIdentifier(), selectParams, paths, 1).getRoot().getChildren();
 		while(e.hasMoreElements())
 		{
-			IPLMxExpandNode pno = (IPLMxExpandNode)e.nextElement();
-			String id = pno.getPLMID();
+			IPLMxExpandNode node = (IPLMxExpandNode)e.nextElement();
+			String id = node.getPLMID();
 
 			PLMxJResultSet rs = access.getProperties(id);
 			if(rs.next())
@@ -493,7 +490,7 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 				{
 					Vector resourceDescriptor = new Vector();
 					resourceDescriptor.addElement(parent);
-					resourceDescriptor.addElement(pno.getInstAttributeValue("V_order"));
+					resourceDescriptor.addElement(node.getInstAttributeValue("V_order"));
 					resourceDescriptor.addElement(new Integer(1));
 					atts.put(id, resourceDescriptor);
 				}
@@ -518,19 +515,19 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 			return;
 		}
 
-		Hashtable upPO = getParents(rscChild, filter);
-		if(upPO != null && upPO.size() > 0)
+		Hashtable directParents = getParents(rscChild, filter);
+		if(directParents != null && directParents.size() > 0)
 		{
-			for(Enumeration e = upPO.elements(); e.hasMoreElements();)
+			for(Enumeration e = directParents.elements(); e.hasMoreElements();)
 			{
-				Vector userDescriptor = (Vector)e.nextElement();
-				PLMxPosResourceEntity rsc = (PLMxPosResourceEntity)userDescriptor.get(0);
+				Vector descriptor = (Vector)e.nextElement();
+				PLMxPosResourceEntity rsc = (PLMxPosResourceEntity)descriptor.get(0);
 				if(rsc != null)
 				{
 					getAllParents(parents, rsc, level + 1, filter);
 					Vector resourceDescriptor = new Vector();
 					resourceDescriptor.addElement(rsc);
-					resourceDescriptor.addElement(userDescriptor.get(1));
+					resourceDescriptor.addElement(descriptor.get(1));
 					resourceDescriptor.addElement(new Integer(level));
 					parents.put(rsc.getPLMIdentifier(), resourceDescriptor);
 				}
@@ -1192,14 +1189,14 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 			{
 				for(int k = 0; k < path.length; k++)
 				{
-					String var = path[k].getPLMType();
-					List temp = (List)connectionDeliverables.get(var);
-					if(temp == null)
+					String plmType = path[k].getPLMType();
+					List ids = (List)connectionDeliverables.get(plmType);
+					if(ids == null)
 					{
-						temp = new ArrayList();
-						connectionDeliverables.put(var, temp);
+						ids = new ArrayList();
+						connectionDeliverables.put(plmType, ids);
 					}
-					temp.add(path[k].getPLMIdentifier());
+					ids.add(path[k].getPLMIdentifier());
 				}
 			}
 		}
@@ -1220,8 +1217,8 @@ public class PLMxPosResourceModeler extends PLMxPosEntityModeler
 
 		for (Object key : connectionDeliverables.keySet()) {
 		
-		List temp = (List)connectionDeliverables.get(key);
-		PLMxJResultSet rs = access.getProperties((String[])temp.toArray(new String[0]));
+		List ids = (List)connectionDeliverables.get(key);
+		PLMxJResultSet rs = access.getProperties((String[])ids.toArray(new String[0]));
 
 		while(rs.next())
 		{

@@ -58,8 +58,8 @@ public class PLMxPosSettingsEnvironmentModeler extends PLMxPosResourceModeler {
 	    System.err.println("Attributes not defined");
 	    return null;
 	}
-	PLMxReferenceEntity refService = createPLMReferenceEntity(getModelerPackageName(), attributes, true);
-	rscs = new PLMxPosSettingsEnvironmentEntity(refService);
+	PLMxReferenceEntity refEnvironment = createPLMReferenceEntity(getModelerPackageName(), attributes, true);
+	rscs = new PLMxPosSettingsEnvironmentEntity(refEnvironment);
 	try {
 	    boolean ret = addInLog(new PLMxOperationCreateRef(getContext(), (PLMxReferenceEntity) rscs.getEntity()));
 	    if (!ret) {
@@ -88,9 +88,9 @@ public class PLMxPosSettingsEnvironmentModeler extends PLMxPosResourceModeler {
 	    return -1;
 	}
 	int retRsc = deleteResource(rscs);
-	PLMxReferenceEntity refService = (PLMxReferenceEntity) rscs.getEntity();
+	PLMxReferenceEntity refEnvironment = (PLMxReferenceEntity) rscs.getEntity();
 	try {
-	    delete(refService);
+	    delete(refEnvironment);
 	    nbDeleted++;
 	} catch (PLMxModelerException e) {
 	    e.printStackTrace();

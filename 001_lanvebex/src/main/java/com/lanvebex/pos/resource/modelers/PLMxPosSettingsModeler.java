@@ -58,8 +58,8 @@ public class PLMxPosSettingsModeler extends PLMxPosResourceModeler {
 	    System.err.println("Attributes not defined");
 	    return null;
 	}
-	PLMxReferenceEntity refService = createPLMReferenceEntity(getModelerPackageName(), attributes, true);
-	rscs = new PLMxPosSettingsEntity(refService);
+	PLMxReferenceEntity refSettings = createPLMReferenceEntity(getModelerPackageName(), attributes, true);
+	rscs = new PLMxPosSettingsEntity(refSettings);
 	try {
 	    boolean ret = addInLog(new PLMxOperationCreateRef(getContext(), (PLMxReferenceEntity) rscs.getEntity()));
 	    if (!ret) {
@@ -88,9 +88,9 @@ public class PLMxPosSettingsModeler extends PLMxPosResourceModeler {
 	    return -1;
 	}
 	int retRsc = deleteResource(rscs);
-	PLMxReferenceEntity refService = (PLMxReferenceEntity) rscs.getEntity();
+	PLMxReferenceEntity refSettings = (PLMxReferenceEntity) rscs.getEntity();
 	try {
-	    delete(refService);
+	    delete(refSettings);
 	    nbDeleted++;
 	} catch (PLMxModelerException e) {
 	    e.printStackTrace();

@@ -91,8 +91,6 @@ public class PLMxPosUtil {
 			entity = new PLMxPosApplicationEntity((PLMxReferenceEntity)def);
 		else if (plmType.equals("PLMPosProjectResourceMngt/PLMPosProjectResourceMngtRef"))
 			entity = new PLMxPosProjectResourceMngtEntity((PLMxReferenceEntity)def);
-		else if (plmType.equals("PLMPosProjectResourceMngt/PLMPosProjectResourceMngtRef"))
-			entity = new PLMxPosProjectResourceMngtEntity((PLMxReferenceEntity)def);
 		else if (plmType.equals("PLMPosService/PLMPosServiceRef"))
 			entity = new PLMxPosServiceEntity((PLMxReferenceEntity)def);
 		else if (plmType.equals("PLMPosSettings/PLMPosSettingsRef"))
