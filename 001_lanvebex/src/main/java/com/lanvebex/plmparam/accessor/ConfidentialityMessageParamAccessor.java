@@ -67,12 +67,12 @@ public class ConfidentialityMessageParamAccessor implements IParamAccessor {
                        filter.setAttributeValue("PLM_ExternalID", "Confidentiality");
                        filter.setAttributeValue("V_row_value", userConfidential);
                        filter.setOrderBy("V_row_order");
-                       IPLMxPosResourceManager srm = PLMxPosManagerAccess.getResourceManager();
-                       IPLMxPosEntity plmuList [] = srm.search(context, modelerSession, filter);
+                       IPLMxPosResourceManager resourceMgr = PLMxPosManagerAccess.getResourceManager();
+                       IPLMxPosEntity tables [] = resourceMgr.search(context, modelerSession, filter);
                        // take first result
-                       if(plmuList != null  && 0 < plmuList.length)
+                       if(tables != null  && 0 < tables.length)
                        {
-                           IPLMxPosAbstractTable refTable = (IPLMxPosAbstractTable) plmuList[0];
+                           IPLMxPosAbstractTable refTable = (IPLMxPosAbstractTable) tables[0];
                            if(refTable != null) {
                                int compare = Integer.parseInt((String) refTable.getAttributes().get("V_row_value"));
                                if (0 <= compare) {

@@ -32,7 +32,7 @@ public interface IPLMxPosResourceManager {
 	public int deleteSettingsEnvironment(PLMCoreModelerSession modelerSession, IPLMxPosSettingsEnvironment envToDelete);
 
 	// SETTINGS MANAGEMENT
-	public IPLMxPosSettings createSettings(PLMCoreModelerSession modelerSession, String newDeliverablePLMIdentifier, String aSettingsType);
+	public IPLMxPosSettings createSettings(PLMCoreModelerSession modelerSession, String newSettingsPLMIdentifier, String aSettingsType);
 	public int deleteSettings(PLMCoreModelerSession modelerSession, IPLMxPosSettings delSettings);
 
 	// PROJECT RESOURCE MANAGEMENT
@@ -40,11 +40,11 @@ public interface IPLMxPosResourceManager {
 	public int deleteProjectResourceMngt(PLMCoreModelerSession modelerSession, IPLMxPosProjectResourceMngt prmToDelete);
 
 	// RESOURCE TABLE MANAGEMENT
-	public IPLMxPosAbstractTable createResourceTable(PLMCoreModelerSession modelerSession, String newResourceTablePLMIdentifier, String aResourceTableType);
+	public IPLMxPosAbstractTable createResourceTable(PLMCoreModelerSession modelerSession, String aResourceTableType, String newResourceTablePLMIdentifier);
 	public int deleteResourceTable(PLMCoreModelerSession modelerSession, IPLMxPosAbstractTable tblToDelete);
 
 	// RESOURCE TABLE MANAGEMENT
-	public IPLMxPosAbstractTable createResourceTable(Context ictx, String resourcetablename, Hashtable aResourceTableAttributes);
+	public IPLMxPosAbstractTable createResourceTable(Context ictx, String aResourceTableType, Hashtable aResourceTableAttributes);
 	public int deleteResourceTable(Context ictx, IPLMxPosAbstractTable tblToDelete);
 
 	// DISCIPLINES MANAGEMENT

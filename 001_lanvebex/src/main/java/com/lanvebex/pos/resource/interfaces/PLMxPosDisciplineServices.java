@@ -75,7 +75,7 @@ public final class PLMxPosDisciplineServices {
 		if ((name == null) || (name.length() == 0)) {
 			return null;
 		}
-		IPLMxPosDiscipline odq = null;
+		IPLMxPosDiscipline discipline = null;
 		String oldvault = null;
 		PLMCoreModelerSession psession = null;
 		try {
@@ -89,7 +89,7 @@ public final class PLMxPosDisciplineServices {
 			filter.setPLMType("PLMPosProjectResourceMngt/PLMPosProjectResourceMngtRef");
 			IPLMxPosEntity pEntity[] = PLMxPosManagerAccess.getResourceManager().search(context, psession, filter);
 			if ((pEntity != null) && (pEntity.length > 0)) {
-				odq = (IPLMxPosDiscipline) pEntity[0];
+				discipline = (IPLMxPosDiscipline) pEntity[0];
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -101,7 +101,7 @@ public final class PLMxPosDisciplineServices {
 				PLMxPosUtil.forceVault(context, oldvault);
 			}
 		}
-		return odq;
+		return discipline;
 	}
 	
 	//

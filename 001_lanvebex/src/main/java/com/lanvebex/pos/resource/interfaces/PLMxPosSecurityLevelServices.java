@@ -47,15 +47,15 @@ public final class PLMxPosSecurityLevelServices
 
 		//loop in the given values and compare level to the "V_row_value" attribute
 		//if true, the name is "V_row_name" attribute
-		Hashtable temp = null;
+		Hashtable row = null;
 		for(int i = 0; i < values.size(); i++)
 		{
-			temp = (Hashtable)values.get(i);
-			if (temp != null)
+			row = (Hashtable)values.get(i);
+			if (row != null)
 			{
-				if(((String)temp.get("V_row_value")).equals(level))
+				if(((String)row.get("V_row_value")).equals(level))
 				{
-					name = (String)temp.get("V_row_name");
+					name = (String)row.get("V_row_name");
 					break;
 				}
 			}
@@ -88,15 +88,15 @@ public final class PLMxPosSecurityLevelServices
 
 		//loop in the given values and compare levelName to the "V_row_name" attribute
 		//if true, the value is "V_row_value" attribute
-		Hashtable temp = null;
+		Hashtable row = null;
 		for (int i = 0; i < values.size(); i++)
 		{
-			temp = (Hashtable)values.get(i);
-			if (temp != null)
+			row = (Hashtable)values.get(i);
+			if (row != null)
 			{
-				if(((String)temp.get("V_row_name")).equals(levelName))
+				if(((String)row.get("V_row_name")).equals(levelName))
 				{
-					value = (String)temp.get("V_row_value");
+					value = (String)row.get("V_row_value");
 					break;
 				}
 			}

@@ -50,12 +50,12 @@ public final class PLMxPosSettingsServices
       final String externalId
     ) throws FrameworkException
     {
-      String SvedVault = null;
+      String savedVault = null;
       PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+        savedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -130,33 +130,33 @@ public final class PLMxPosSettingsServices
         
         // Search project settings environment; detach it from another external parent. Create if not found.
         IPLMxPosEntity[] tmpResources = null;
-        IPLMxPosSettingsEnvironment SvedEnvironment = null;
+        IPLMxPosSettingsEnvironment projectEnvironment = null;
         extFilter.clear();
         extFilter.setAttributeValue("PLM_ExternalID", projectId);
         extFilter.setPLMType("PLMPosSettingsEnvironment/PLMPosSettingsEnvironmentRef");
         tmpResources = resourceMgr.search(context, modSession, extFilter);
         if (tmpResources != null && tmpResources.length == 1)
         {
-          SvedEnvironment = (IPLMxPosSettingsEnvironment)tmpResources[0];
-          Hashtable parents = SvedEnvironment.getParents(modSession, null);
+          projectEnvironment = (IPLMxPosSettingsEnvironment)tmpResources[0];
+          Hashtable parents = projectEnvironment.getParents(modSession, null);
           if (parents != null && parents.size() == 1)
           {           
             Vector parentProject = (Vector)parents.elements().nextElement();
-            IPLMxPosSettingsEnvironment oldMngt = (IPLMxPosSettingsEnvironment)parentProject.get(0);
-            String oldExt = (String)oldMngt.getAttributes().get("PLM_ExternalID");
+            IPLMxPosSettingsEnvironment oldEnvironment = (IPLMxPosSettingsEnvironment)parentProject.get(0);
+            String oldExt = (String)oldEnvironment.getAttributes().get("PLM_ExternalID");
             if (!oldExt.equals(externalId))
             {
               IPLMxPosResource[] AllItems = new IPLMxPosResource[1];
-              AllItems[0] = SvedEnvironment;
-              if (oldMngt.removeChildren(modSession,AllItems)==0)
+              AllItems[0] = projectEnvironment;
+              if (oldEnvironment.removeChildren(modSession,AllItems)==0)
                 needsCommit=true;
             }
           }
         }
         else
         {
-          SvedEnvironment = resourceMgr.createSettingsEnvironment(modSession, projectId);
-          if (SvedEnvironment != null) needsCommit=true;
+          projectEnvironment = resourceMgr.createSettingsEnvironment(modSession, projectId);
+          if (projectEnvironment != null) needsCommit=true;
         }
         
         // Connect project resource management to external resource management
@@ -170,21 +170,21 @@ public final class PLMxPosSettingsServices
         }
         
         // Connect project settings environment to external settings environment
-        if (extEnvironment != null && SvedEnvironment != null)
+        if (extEnvironment != null && projectEnvironment != null)
         {
-          IPLMxPosResource[] SvedItems = new IPLMxPosResource[1];
-          SvedItems[0] = SvedEnvironment;
-          int[] SvedRoles = {1};
-          if (extEnvironment.addChildren(modSession,SvedItems,SvedRoles)==0)
+          IPLMxPosResource[] envItems = new IPLMxPosResource[1];
+          envItems[0] = projectEnvironment;
+          int[] envRoles = {1};
+          if (extEnvironment.addChildren(modSession,envItems,envRoles)==0)
             needsCommit=true;
         }
         
         // commit changes
         if (needsCommit)
         {
-          CommitReport session = modSession.flushSession();
-          if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
-            throw new Exception(session.toString());
+          CommitReport report = modSession.flushSession();
+          if (!report.getGlobalStatus().equals(CommitReport.SUCCEEDED))
+            throw new Exception(report.toString());
         }
         
       }
@@ -198,8 +198,8 @@ public final class PLMxPosSettingsServices
         // close session
         if (modSession != null)
           modSession.closeSession(true);
-        if (SvedVault != null)
-          PLMxPosUtil.forceVault(context, SvedVault);
+        if (savedVault != null)
+          PLMxPosUtil.forceVault(context, savedVault);
       }
       
     }
@@ -233,12 +233,12 @@ public final class PLMxPosSettingsServices
       final String newExtId
     ) throws FrameworkException
     {
-      String SvedVault = null;
+      String savedVault = null;
       PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+        savedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -330,9 +330,9 @@ public final class PLMxPosSettingsServices
         // commit changes
         if (needsCommit)
         {
-          CommitReport session = modSession.flushSession();
-          if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
-            throw new Exception(session.toString());
+          CommitReport report = modSession.flushSession();
+          if (!report.getGlobalStatus().equals(CommitReport.SUCCEEDED))
+            throw new Exception(report.toString());
         }
         
       }
@@ -346,8 +346,8 @@ public final class PLMxPosSettingsServices
         // close session
         if (modSession != null)
           modSession.closeSession(true);
-        if (SvedVault != null)
-          PLMxPosUtil.forceVault(context, SvedVault);
+        if (savedVault != null)
+          PLMxPosUtil.forceVault(context, savedVault);
       }      
     }
     
@@ -364,12 +364,12 @@ public final class PLMxPosSettingsServices
       final String externalId
     ) throws FrameworkException
     {
-      String SvedVault = null;
+      String savedVault = null;
       PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+        savedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -441,9 +441,9 @@ public final class PLMxPosSettingsServices
         // commit changes
         if (needsCommit)
         {
-          CommitReport session = modSession.flushSession();
-          if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
-            throw new Exception(session.toString());
+          CommitReport report = modSession.flushSession();
+          if (!report.getGlobalStatus().equals(CommitReport.SUCCEEDED))
+            throw new Exception(report.toString());
         }
         
       }
@@ -457,8 +457,8 @@ public final class PLMxPosSettingsServices
         // close session
         if (modSession != null)
           modSession.closeSession(true);
-        if (SvedVault != null)
-          PLMxPosUtil.forceVault(context, SvedVault);
+        if (savedVault != null)
+          PLMxPosUtil.forceVault(context, savedVault);
       }      
     }
     
@@ -475,7 +475,7 @@ public final class PLMxPosSettingsServices
       final String projectId
     ) throws FrameworkException
     {
-      String SvedVault = null;
+      String savedVault = null;
       
       // Only done when ADL_ODT_TMP is set
       String odt = Sys.getEnv(ADL_ODT_TMP);
@@ -485,7 +485,7 @@ public final class PLMxPosSettingsServices
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+        savedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -511,9 +511,9 @@ public final class PLMxPosSettingsServices
         // commit changes
         if (needsCommit)
         {
-          CommitReport session = modSession.flushSession();
-          if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
-            throw new Exception(session.toString());
+          CommitReport report = modSession.flushSession();
+          if (!report.getGlobalStatus().equals(CommitReport.SUCCEEDED))
+            throw new Exception(report.toString());
         }
       }
       catch(Exception e)
@@ -526,8 +526,8 @@ public final class PLMxPosSettingsServices
         // close session
         if (modSession != null)
           modSession.closeSession(true);
-        if (SvedVault != null)
-          PLMxPosUtil.forceVault(context, SvedVault);
+        if (savedVault != null)
+          PLMxPosUtil.forceVault(context, savedVault);
       }      
     }
     
@@ -544,7 +544,7 @@ public final class PLMxPosSettingsServices
       final String personId
     ) throws FrameworkException
     {
-      String SvedVault = null;
+      String savedVault = null;
       
       // Only done when ADL_ODT_TMP is set
       String odt = Sys.getEnv(ADL_ODT_TMP);
@@ -554,7 +554,7 @@ public final class PLMxPosSettingsServices
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+        savedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -580,9 +580,9 @@ public final class PLMxPosSettingsServices
         // commit changes
         if (needsCommit)
         {
-          CommitReport session = modSession.flushSession();
-          if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
-            throw new Exception(session.toString());
+          CommitReport report = modSession.flushSession();
+          if (!report.getGlobalStatus().equals(CommitReport.SUCCEEDED))
+            throw new Exception(report.toString());
         }
       }
       catch(Exception e)
@@ -595,8 +595,8 @@ public final class PLMxPosSettingsServices
         // close session
         if (modSession != null)
           modSession.closeSession(true);
-        if (SvedVault != null)
-          PLMxPosUtil.forceVault(context, SvedVault);
+        if (savedVault != null)
+          PLMxPosUtil.forceVault(context, savedVault);
       }      
     }
     
@@ -613,7 +613,7 @@ public final class PLMxPosSettingsServices
       final String personId
     ) throws FrameworkException
     {
-      String SvedVault = null;
+      String savedVault = null;
       
       // Only done when ADL_ODT_TMP is set
       String odt = Sys.getEnv(ADL_ODT_TMP);
@@ -623,7 +623,7 @@ public final class PLMxPosSettingsServices
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+        savedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -688,9 +688,9 @@ public final class PLMxPosSettingsServices
         // commit changes
         if (needsCommit)
         {
-          CommitReport session = modSession.flushSession();
-          if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
-            throw new Exception(session.toString());
+          CommitReport report = modSession.flushSession();
+          if (!report.getGlobalStatus().equals(CommitReport.SUCCEEDED))
+            throw new Exception(report.toString());
         }
       }
       catch(Exception e)
@@ -703,8 +703,8 @@ public final class PLMxPosSettingsServices
         // close session
         if (modSession != null)
           modSession.closeSession(true);
-        if (SvedVault != null)
-          PLMxPosUtil.forceVault(context, SvedVault);
+        if (savedVault != null)
+          PLMxPosUtil.forceVault(context, savedVault);
       }      
     }
     
@@ -723,12 +723,12 @@ public final class PLMxPosSettingsServices
       final String project
     ) throws FrameworkException
     {
-      String SvedVault = null;
+      String savedVault = null;
       PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+        savedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -754,9 +754,9 @@ public final class PLMxPosSettingsServices
         // commit changes
         if (needsCommit)
         {
-          CommitReport session = modSession.flushSession();
-          if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
-            throw new Exception(session.toString());
+          CommitReport report = modSession.flushSession();
+          if (!report.getGlobalStatus().equals(CommitReport.SUCCEEDED))
+            throw new Exception(report.toString());
           
           //set owner and project of the created settings
           String cmd = "modify businessobject $1 $2 $3 owner $4 project $5";
@@ -774,8 +774,8 @@ public final class PLMxPosSettingsServices
         // close session
         if (modSession != null)
           modSession.closeSession(true);
-        if (SvedVault != null)
-          PLMxPosUtil.forceVault(context, SvedVault);
+        if (savedVault != null)
+          PLMxPosUtil.forceVault(context, savedVault);
       }      
     }
     
@@ -794,12 +794,12 @@ public final class PLMxPosSettingsServices
       final String project
     ) throws FrameworkException
     {
-      String SvedVault = null;
+      String savedVault = null;
       PLMCoreModelerSession modSession = null;
       try
       {
         // Force Vault
-        SvedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
+        savedVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
         
         boolean needsCommit = false;
         
@@ -825,10 +825,9 @@ public final class PLMxPosSettingsServices
         if (resources != null && resources.length == 1)
         {
           IPLMxPosSettings oSettings = (IPLMxPosSettings)resources[0];
-          IPLMxPosResource oSettingsRes = (IPLMxPosResource)oSettings; 
-          if (oSettings != null && oSettingsRes != null)
+          if (oSettings != null)
           {
-            IPLMxPosDeliverable[] deliverables = oSettingsRes.getDeliverables(modSession, "CATSettings");
+            IPLMxPosDeliverable[] deliverables = oSettings.getDeliverables(modSession, "CATSettings");
             if (deliverables != null && deliverables.length > 0)
             {
               for (int i = 0; i < deliverables.length; i++)
@@ -845,9 +844,9 @@ public final class PLMxPosSettingsServices
        // commit changes
        if (needsCommit)
        {
-         CommitReport session = modSession.flushSession();
-         if (!session.getGlobalStatus().equals(CommitReport.SUCCEEDED))
-           throw new Exception(session.toString());
+         CommitReport report = modSession.flushSession();
+         if (!report.getGlobalStatus().equals(CommitReport.SUCCEEDED))
+           throw new Exception(report.toString());
        }
       }
       catch(Exception e)
@@ -860,8 +859,8 @@ public final class PLMxPosSettingsServices
         // close session
         if (modSession != null)
           modSession.closeSession(true);
-        if (SvedVault != null)
-          PLMxPosUtil.forceVault(context, SvedVault);
+        if (savedVault != null)
+          PLMxPosUtil.forceVault(context, savedVault);
       }      
     }
     

@@ -858,7 +858,7 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 				
 					try {
 						def = manyVplmResultSet[k].extractEntityFromRow();
-					} catch (Exception vplmXlong) {}
+					} catch (Exception x) {}
 					
 					// Instanciate entity if possible
 					if ( def != null )
@@ -932,19 +932,19 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 	}
 	
 	
-	public IPLMxPosDiscipline createDiscipline(Context ctx, String tableName, String disciplineName) {
+	public IPLMxPosDiscipline createDiscipline(Context ctx, String name, String fullName) {
 		
 		if ( ctx == null) {
 			System.err.println("Missing valid Session");
 			return null;
 		}
 		
-		if ( tableName == null || tableName.length() <= 0) {
+		if ( name == null || name.length() <= 0) {
 			System.err.println("Missing Discipline identifier name");
 			return null;
 		}
 		
-		if ( disciplineName == null || disciplineName.length() <= 0) {
+		if ( fullName == null || fullName.length() <= 0) {
 			System.err.println("Missing Discipline external name");
 			return null;
 		}
@@ -959,9 +959,9 @@ public class PLMxPosResourceManager implements IPLMxPosResourceManager {
 			
 			// Create Atts Map
 			Hashtable atts = new Hashtable();
-			atts.put("PLM_ExternalID",		tableName + "Discipline");
-			atts.put("V_Name", 				tableName);
-			atts.put("V_description",		disciplineName);
+			atts.put("PLM_ExternalID",		name + "Discipline");
+			atts.put("V_Name", 				name);
+			atts.put("V_description",		fullName);
 			atts.put("V_rsc_discipline",	"Discipline");
 
 			// Create Modeler Session

@@ -113,8 +113,8 @@ public class EKLToFiltersGeneratorServices {
 
 				public ExpressionInvocation makeExpressionConstantInteger2(String iVal){
 					Mapping.MappingType vType = getMapping().findMappingType("Integer", true);
-					LitteralConstant vDoubleConstant = new LitteralConstant(vType,iVal);
-					return vDoubleConstant;
+					LitteralConstant vIntegerConstant = new LitteralConstant(vType,iVal);
+					return vIntegerConstant;
 				}
 
 
@@ -186,7 +186,6 @@ public class EKLToFiltersGeneratorServices {
 			List vMyParams = iSyntaxTreeActionCaller.getParameters();
 			if (vMyParams!=null){
 				EKLSyntaxTreeActionCaller vEvaluationAction = null; 
-				Object vParam = null;
 				for(Iterator iParamCaller = vMyParams.iterator(); iParamCaller.hasNext();){
 					vEvaluationAction = (EKLSyntaxTreeActionCaller) iParamCaller.next();
 					vEvaluationAction.callAction(this);
