@@ -40,7 +40,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		String previousVault = null;
 		try
 		{
-			// Set previousVault
+			// Switch to the VPLM vault
 			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
@@ -73,7 +73,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		}
 		finally
 		{
-			// Restore previousVault
+			// Restore the previous vault
 			if (previousVault != null) PLMxPosUtil.forceVault(context, previousVault);
 		}
 		return null;
@@ -93,7 +93,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		String previousVault = null;
 		try
 		{
-			// Set previousVault
+			// Switch to the VPLM vault
 			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
@@ -126,7 +126,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		}
 		finally
 		{
-			// Restore previousVault
+			// Restore the previous vault
 			if (previousVault != null) PLMxPosUtil.forceVault(context, previousVault);
 		}
 		return null;
@@ -166,7 +166,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		PLMCoreModelerSession session = null;
 		try 
 		{
-			// Set previousVault
+			// Switch to the VPLM vault
 			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
@@ -202,7 +202,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		{
 			// Close session
 			if (session != null) session.closeSession(true);
-			// Restore previousVault
+			// Restore the previous vault
 			if (previousVault != null) PLMxPosUtil.forceVault(context, previousVault);
 		}
 		return null;
@@ -231,7 +231,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		try 
 		{
 			int status = -1;
-			// Set previousVault
+			// Switch to the VPLM vault
 			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
 			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
@@ -263,7 +263,7 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		{
 			// Close session
 			if (session != null) session.closeSession(true);
-			// Restore previousVault
+			// Restore the previous vault
 			if (previousVault != null) PLMxPosUtil.forceVault(context, previousVault);
 		}
 		return -1;
