@@ -38,12 +38,13 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 			return null;
 		}
 		String previousVault = null;
+		PLMCoreModelerSession session = null;
 		try
 		{
 			// Switch to the VPLM vault
 			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 			// Perform action
 			PLMxPosProjectResourceMngtModeler modeler = (PLMxPosProjectResourceMngtModeler)session.getModeler(getModelerClass());
@@ -63,8 +64,6 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 
 				parent = ((IPLMxPosDiscipline[])tmp.toArray(new IPLMxPosDiscipline[0]))[0];
 			}
-			// Close session
-			session.closeSession(true);
 			return parent;
 		}
 		catch (Exception e)
@@ -73,6 +72,8 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		}
 		finally
 		{
+			// Close session
+			if (session != null) session.closeSession(true);
 			// Restore the previous vault
 			if (previousVault != null) PLMxPosUtil.forceVault(context, previousVault);
 		}
@@ -91,12 +92,13 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 			return null;
 		}
 		String previousVault = null;
+		PLMCoreModelerSession session = null;
 		try
 		{
 			// Switch to the VPLM vault
 			previousVault = PLMxPosUtil.forceVault(context, PLMxPosUtil.VPLMVault);
 			// Get session
-			PLMCoreModelerSession session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
+			session = PLMCoreModelerSession.getPLMCoreModelerSession(PLMSessionManager.getPLMSessionManager().registerContext(context));
 			session.openSession();
 			// Perform action
 			IPLMxPosDiscipline[] children = null;
@@ -116,8 +118,6 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 
 				children = (IPLMxPosDiscipline[])tmp.toArray(new IPLMxPosDiscipline[0]);
 			}
-			// Close session
-			session.closeSession(true);
 			return children;
 		}
 		catch (Exception e)
@@ -126,6 +126,8 @@ public class PLMxPosProjectResourceMngtEntity extends PLMxPosResourceEntity impl
 		}
 		finally
 		{
+			// Close session
+			if (session != null) session.closeSession(true);
 			// Restore the previous vault
 			if (previousVault != null) PLMxPosUtil.forceVault(context, previousVault);
 		}
