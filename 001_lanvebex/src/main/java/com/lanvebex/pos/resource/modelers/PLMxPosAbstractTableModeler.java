@@ -61,23 +61,18 @@ public class PLMxPosAbstractTableModeler extends PLMxPosResourceModeler
 			return -1;
 		}		
 		
-		int result = 0;
-		int nb = 0;
 		// Delete PLMPosAbstractTable resource.
-		result = deleteResource(table);
+		deleteResource(table);
 		
 		PLMxReferenceEntity reference = (PLMxReferenceEntity)table.getEntity();
 		
 		// Delete Entity Reference.
 		try {
 			delete(reference);
-			nb = nb + 1;
 		} catch (PLMxModelerException e) {
 			e.printStackTrace();
 			return -1;
 		}
-		
-		if (result != 0 && nb <= 0)	return -1;
 		
 		return 0;
 	}

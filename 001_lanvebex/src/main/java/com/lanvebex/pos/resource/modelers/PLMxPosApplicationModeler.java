@@ -55,23 +55,18 @@ public class PLMxPosApplicationModeler extends PLMxPosResourceModeler
 			return -1;
 		}		
 		
-		int result = 0;
-		int nb = 0;
 		// Delete PLMPosApplication.
-		result = deleteResource(application);
+		deleteResource(application);
 
 		PLMxReferenceEntity reference = (PLMxReferenceEntity)application.getEntity();
 		
 		// Delete Entity Reference.
 		try {
 			delete(reference);
-			nb = nb + 1;
 		} catch (PLMxModelerException e) {
 			e.printStackTrace();
 			return -1;
 		}
-		
-		if (result != 0 && nb <= 0)	return -1;
 		
 		return 0;
 	}

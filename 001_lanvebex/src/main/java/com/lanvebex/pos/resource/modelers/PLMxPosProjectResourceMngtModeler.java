@@ -55,23 +55,18 @@ public class PLMxPosProjectResourceMngtModeler extends PLMxPosResourceModeler
 			return -1;
 		}		
 		
-		int result = 0;
-		int nb = 0;
 		// Delete PLMPosProjectResourceMngt.
-		result = deleteResource(projectResourceMngt);
+		deleteResource(projectResourceMngt);
 		
 		PLMxReferenceEntity reference = (PLMxReferenceEntity)projectResourceMngt.getEntity();
 		
 		// Delete Entity Reference.
 		try {
 			delete(reference);
-			nb = nb + 1;
 		} catch (PLMxModelerException e) {
 			e.printStackTrace();
 			return -1;
 		}
-		
-		if (result != 0 && nb <= 0)	return -1;
 		
 		return 0;
 	}

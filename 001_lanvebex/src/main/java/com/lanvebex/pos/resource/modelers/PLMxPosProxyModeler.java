@@ -110,7 +110,6 @@ public class PLMxPosProxyModeler extends PLMxPosEntityModeler {
      * @see #deleteResourceConnection(PLMxPosRscConnectionEntity)
      */
     public int deleteProxy(PLMxPosProxyEntity rscProxy) {
-	int nbDeleted = 0;
 	if (rscProxy == null) {
 	    System.err.println("Proxy is null");
 	    return -1;
@@ -123,20 +122,16 @@ public class PLMxPosProxyModeler extends PLMxPosEntityModeler {
 	PLMxPosRscConnectionEntity[] rscCxs = getResourceConnections(rscProxy, null);
 	if (rscCxs != null) {
 	    for (int i = 0; i < rscCxs.length; i++) {
-		int ret = deleteResourceConnection(rscCxs[i]);
-		if (ret == 0) {
-		    nbDeleted++;
-		}
+		deleteResourceConnection(rscCxs[i]);
 	    }
 	}
 	try {
 	    delete(refProxy);
-	    nbDeleted++;
 	} catch (PLMxModelerException e) {
 	    e.printStackTrace();
 	    return -1;
 	}
-	return (nbDeleted > 0 ? 0 : -1);
+	return 0;
     }
 
     /**

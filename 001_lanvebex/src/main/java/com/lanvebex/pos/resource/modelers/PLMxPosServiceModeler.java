@@ -82,21 +82,19 @@ public class PLMxPosServiceModeler extends PLMxPosResourceModeler {
      * @return an <code>int</code> status for the operation (0 if the object itself was deleted, -1 otherwise)
      */
     public int deleteService(PLMxPosServiceEntity rscs) {
-	int nbDeleted = 0;
 	if (rscs == null) {
 	    System.err.println("Service entity not defined");
 	    return -1;
 	}
-	int retRsc = deleteResource(rscs);
+	deleteResource(rscs);
 	PLMxReferenceEntity refService = (PLMxReferenceEntity) rscs.getEntity();
 	try {
 	    delete(refService);
-	    nbDeleted++;
 	} catch (PLMxModelerException e) {
 	    e.printStackTrace();
 	    return -1;
 	}
-	return (retRsc == 0 || nbDeleted > 0 ? 0 : -1);
+	return 0;
     }
 
 }

@@ -82,21 +82,19 @@ public class PLMxPosSettingsEnvironmentModeler extends PLMxPosResourceModeler {
      * @return an <code>int</code> status for the operation (0 if the object itself was deleted, -1 otherwise)
      */
     public int deleteSettingsEnvironment(PLMxPosSettingsEnvironmentEntity rscs) {
-	int nbDeleted = 0;
 	if (rscs == null) {
 	    System.err.println("Settings Envt entity not defined");
 	    return -1;
 	}
-	int retRsc = deleteResource(rscs);
+	deleteResource(rscs);
 	PLMxReferenceEntity refEnvironment = (PLMxReferenceEntity) rscs.getEntity();
 	try {
 	    delete(refEnvironment);
-	    nbDeleted++;
 	} catch (PLMxModelerException e) {
 	    e.printStackTrace();
 	    return -1;
 	}
-	return (retRsc == 0 || nbDeleted > 0 ? 0 : -1);
+	return 0;
     }
 
 }

@@ -82,21 +82,19 @@ public class PLMxPosSettingsModeler extends PLMxPosResourceModeler {
      * @return an <code>int</code> status for the operation (0 if the object itself was deleted, -1 otherwise)
      */
     public int deleteSettings(PLMxPosSettingsEntity rscs) {
-	int nbDeleted = 0;
 	if (rscs == null) {
 	    System.err.println("Settings entity not defined");
 	    return -1;
 	}
-	int retRsc = deleteResource(rscs);
+	deleteResource(rscs);
 	PLMxReferenceEntity refSettings = (PLMxReferenceEntity) rscs.getEntity();
 	try {
 	    delete(refSettings);
-	    nbDeleted++;
 	} catch (PLMxModelerException e) {
 	    e.printStackTrace();
 	    return -1;
 	}
-	return (retRsc == 0 || nbDeleted > 0 ? 0 : -1);
+	return 0;
     }
 
 }
