@@ -262,8 +262,12 @@ public class EKLToFiltersGeneratorServices {
 		 */
 		public void functionInvocation(FunctionInvocation iSyntaxTreeActionCaller,List iParams) {
 			if("or".equalsIgnoreCase(iSyntaxTreeActionCaller.getSignature().fctName)){
-				// Not supported
-				throw new RuntimeException("functionInvocation : 'or' not supported");
+				// Not supported : an 'or' between different attributes or between 'and's
+				if(!iParams.get(0).equals(iParams.get(1)) || "and".equalsIgnoreCase((String)iParams.get(0))){
+					throw new RuntimeException("functionInvocation : 'or' not supported");
+				}
+				_values.push(iParams.get(0));
+				return;
 			}  
 			_values.push(iSyntaxTreeActionCaller.getName());
 		}

@@ -38,13 +38,20 @@ class EKLToFiltersGeneratorServicesTest {
 	}
 
 	@Test
+	void anOrOfValuesOfOneAttributeKeepsEveryValue() throws Exception {
+		PLMxPosFilter filter = generateFilter(ctx, "if x.V_row_name == \"Steel\" or x.V_row_name == \"Copper\" or x.V_row_name == \"Titanium\"");
+		assertEquals(Set.of("Steel", "Copper", "Titanium"), filter.getAttributeValues("V_row_name"));
+	}
+
+	@Test
 	void onlyEqualityOfAnAttributeOfXWithAPlainValueIsTranslated() {
 		String[][] conditionAndError = {
 				{ "if x.V_row_order < 3", "method '<' not supported" },
 				{ "if y.V_row_name == \"a\"", "'y' not allowed" },
 				{ "if x.V_row_order == 3mm", "Units not authorized" },
 				{ "if x.V_row_order == 2.5kg", "Units not authorized" },
-				{ "if x.V_row_name == \"a\" or x.V_row_order == 3", "'or' not supported" } };
+				{ "if x.V_row_name == \"a\" or x.V_row_order == 3", "'or' not supported" },
+				{ "if (x.V_row_name == \"a\" and x.V_row_order == 1) or (x.V_row_name == \"b\" and x.V_row_order == 2)", "'or' not supported" } };
 		for (String[] c : conditionAndError) {
 			Exception e = assertThrows(RuntimeException.class, () -> generateFilter(ctx, c[0]), c[0]);
 			assertTrue(e.getMessage().contains(c[1]), e.getMessage());
